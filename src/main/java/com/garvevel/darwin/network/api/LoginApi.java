@@ -1,0 +1,42 @@
+package com.garvevel.darwin.network.api;
+
+import b.c.o;
+
+import c.g_2;
+
+import com.garvevel.darwin.network.ApiConverterFactory;
+import com.garvevel.darwin.network.HttpConfig;
+import com.garvevel.darwin.network.bean.LoginParam;
+import com.garvevel.darwin.network.bean.ObjApiResult;
+import com.garvevel.darwin.network.bean.TokenParam;
+import com.garvevel.darwin.network.bean.TokenWithUser;
+import com.telmevik.http.RetrofitFactory;
+
+public class LoginApi {
+
+
+    public interface LoginService {
+
+        /**
+         * Both methods post to the same path, so the request body type (LoginParam or TokenParam)
+         * alone tells a password login from a token login.
+         */
+        @o(a = "/ls/services/mobile/loginService")
+        g_2<ObjApiResult<TokenWithUser>> login(@b.c.a_2 LoginParam loginParam);
+
+        @o(a = "/ls/services/mobile/loginService")
+        g_2<ObjApiResult<TokenWithUser>> loginByToken(@b.c.a_2 TokenParam tokenParam);
+    }
+
+    /**
+     * Built on the first getService call and reused after that.
+     */
+    private static LoginService service;
+
+    public static LoginService getService() {
+        if (service == null)
+            service = RetrofitFactory.getInstance().create(LoginService.class
+                , HttpConfig.baseUrl, new ApiConverterFactory());
+        return service;
+    }
+}

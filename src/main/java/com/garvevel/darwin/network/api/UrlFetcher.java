@@ -1,0 +1,44 @@
+package com.garvevel.darwin.network.api;
+
+import b.c.w;
+
+import c.g_2;
+
+import com.garvevel.darwin.network.ApiConverterFactory;
+import com.telmevik.http.RxTransformers;
+import com.telmevik.http.RetrofitFactory;
+
+import okhttp3.ResponseBody;
+
+public class UrlFetcher {
+    /**
+     * One shared instance, created on the first getInstance call; creation is unsynchronized.
+     */
+    private static UrlFetcher instance;
+    private UrlService service;
+
+    public static UrlFetcher getInstance() {
+        if (instance == null)
+            instance = new UrlFetcher();
+        return instance;
+    }
+
+    /**
+     * The service is built on the first fetch and kept for this instance; the url is passed on
+     * each call.
+     */
+    public g_2<ResponseBody> fetch(String url) {
+        if (service == null)
+            service = RetrofitFactory.getInstance()
+                    .create(UrlService.class
+                            , "http://general.xxx.com"
+                            , new ApiConverterFactory());
+        return service.fetch(url)
+                .a(RxTransformers.ioToMain());
+    }
+
+    interface UrlService {
+        @b.c.f
+        g_2<ResponseBody> fetch(@w String url);
+    }
+}

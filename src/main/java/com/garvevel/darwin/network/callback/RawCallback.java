@@ -1,0 +1,23 @@
+package com.garvevel.darwin.network.callback;
+
+import com.telmevik.http.callback.BaseRawCallback;
+
+import okhttp3.ResponseBody;
+
+public abstract class RawCallback extends BaseRawCallback {
+
+
+    /**
+     * A value that is not a ResponseBody throws ClassCastException here.
+     */
+    @Override
+    public void a_(Object t) {
+        onResponseBody((ResponseBody)t);
+    }
+
+    @Override
+    public void onResponseBody(ResponseBody body) {
+        super.onResponseBody(body);
+    }
+    
+}

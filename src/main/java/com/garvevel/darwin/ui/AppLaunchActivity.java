@@ -1,0 +1,185 @@
+package com.garvevel.darwin.ui;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.z;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.garvevel.darwin.R;
+import com.garvevel.darwin.base.BaseActivity;
+import com.garvevel.darwin.ui.main.MainActivity;
+import com.hannesdorfmann.mosby.mvp.g;
+
+public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPresenter> {
+
+    @BindView(a = R.id.cloudIv)
+    ImageView cloudIv;
+    @BindView(a = R.id.circleIv1)
+    ImageView circleIv1;
+    @BindView(a = R.id.circleIv2)
+    ImageView circleIv2;
+    @BindView(a = R.id.circleIv3)
+    ImageView circleIv3;
+    @BindView(a = R.id.circleIv4)
+    ImageView circleIv4;
+    @BindView(a = R.id.logoIv)
+    ImageView logoIv;
+    @BindView(a = R.id.wordsIv)
+    ImageView wordsIv;
+    @BindView(a = R.id.activity_app_launch)
+    LinearLayout activityAppLaunch;
+
+    private final Handler handler = new Handler();
+    private final int splashDurationMs = 2000;
+    private Runnable pendingNavigation;
+    private long startTimeMillis;
+    private Runnable startRunnable;
+    /**
+     * A value of -1 means the position has not been captured yet; see startRunnable.
+     */
+    float logoY = -1;
+    float wordsY = -1;
+
+    @z
+    @Override
+    public g j() {
+        return newPresenter();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app_launch);
+        ButterKnife.a(this);
+        startAnimations();
+        // setTranslucentStatusBar measures the minimum splash time from this moment.
+        startTimeMillis = System.currentTimeMillis();
+        openNextScreen(true);
+    }
+
+    private void startAnimations() {
+        //rotate the circles
+        ObjectAnimator cloudIvRotation = ObjectAnimator.ofFloat(circleIv1
+                , "rotation", 0f, 360f);
+        ObjectAnimator cloudIvRotation2 = ObjectAnimator.ofFloat(circleIv2
+                , "rotation", 0f, 360f);
+        ObjectAnimator cloudIvRotation3 = ObjectAnimator.ofFloat(circleIv3
+                , "rotation", 0f, 360f);
+        ObjectAnimator cloudIvRotation4 = ObjectAnimator.ofFloat(circleIv4
+                , "rotation", 0f, 360f);
+
+        // The durations differ (800–1500 ms), so the four circles finish their single turn at
+        // different times.
+        cloudIvRotation.setDuration(800).start();
+        cloudIvRotation2.setDuration(900).start();
+        cloudIvRotation3.setDuration(1100).start();
+        cloudIvRotation4.setDuration(1500).start();
+        logoIv.setVisibility(View.INVISIBLE);
+        wordsIv.setVisibility(View.INVISIBLE);
+        // The logo and words stay invisible for 200 ms after the circles start.
+        handler.postDelayed(startRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Positions are captured only once. Later clicks that replay the animation slide
+                // back to the original laid-out y, not to a mid-animation value.
+                if (logoY < 0) logoY = logoIv.getY();
+                if (wordsY < 0) wordsY = wordsIv.getY();
+                logoIv.setVisibility(View.VISIBLE);
+                wordsIv.setVisibility(View.VISIBLE);
+                animateView(logoIv, 500, 0, logoY);
+                animateView(wordsIv, 800, 0, wordsY);
+                handler.removeCallbacks(this);
+            }
+        }, 200);
+    }
+
+    private void animateView(View v, int duration, int startDelay, float fromY) {
+        AnimatorSet enter = new AnimatorSet();
+
+        // Slides the view up from 300 px below fromY to fromY. For example, fromY 120 animates 420
+        // → 120 while alpha goes 0 → 0.8 → 1.
+        ObjectAnimator logoYAnimator = ObjectAnimator.ofFloat(v, "y", 300 + fromY,
+                fromY);
+        logoYAnimator.setInterpolator(new DecelerateInterpolator());
+
+        ObjectAnimator logoAlphaAnimator = ObjectAnimator.ofFloat(v, "alpha", 0f,
+                0.8f, 1f);
+
+        enter.play(logoYAnimator).with(logoAlphaAnimator);
+        enter.setDuration(duration);
+        enter.setStartDelay(startDelay);
+        enter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops pending delayed runnables so they cannot navigate or touch views after destroy.
+        if (pendingNavigation != null)
+            handler.removeCallbacks(pendingNavigation);
+        if (startRunnable != null)
+            handler.removeCallbacks(startRunnable);
+    }
+
+    @z
+    public TokenLoadPresenter newPresenter() {
+        return new TokenLoadPresenter();
+    }
+
+    @OnClick(a = R.id.cloudIv)
+    public void onClick() {
+        startAnimations();
+    }
+
+    /**
+     * On success this goes to MainActivity; on a load error it goes to LoginActivity. Both wait
+     * out the minimum splash time.
+     */
+    public void onSuccess() {
+        setTranslucentStatusBar(true);
+    }
+
+    public void onLoadError(Throwable e) {
+        setTranslucentStatusBar(false);
+    }
+
+    /**
+     * Keeps the splash up for at least splashDurationMs. If the result comes after 600 ms,
+     * navigation is posted 1400 ms later; at 2000 ms or more it navigates at once.
+     */
+    private void setTranslucentStatusBar(final boolean toMain) {
+        long elapsedMs = System.currentTimeMillis() - startTimeMillis;
+        if (System.currentTimeMillis() - startTimeMillis >= splashDurationMs)
+            openNextScreen(toMain);
+        else {
+            handler.postDelayed(pendingNavigation = new Runnable() {
+                @Override
+                public void run() {
+                    handler.removeCallbacks(this);
+                    openNextScreen(toMain);
+                }
+            }, splashDurationMs - elapsedMs);
+        }
+    }
+
+    /**
+     * Finishing here keeps Back from returning to the splash screen.
+     */
+    private void openNextScreen(boolean toMain) {
+        if (toMain)
+            MainActivity.start(this);
+        else
+            LoginActivity.start(this);
+        finish();
+    }
+}

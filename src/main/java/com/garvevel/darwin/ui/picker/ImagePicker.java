@@ -1,0 +1,203 @@
+package com.garvevel.darwin.ui.picker;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.garvevel.darwin.R;
+
+import org.a.a.a.e;
+import org.a.a.a.f;
+import org.a.a.a.g;
+
+public class ImagePicker implements e {
+
+  public interface ResultCallback {
+    void onPicked(String path);
+  }
+
+  public static final String TAG = "ImagePicker";
+  public static final int SOURCE_GALLERY = 0;
+  public static final int SOURCE_CAMERA = 1;
+
+  private static ImagePicker instance;
+
+  private Activity activity;
+  private ResultCallback callback;
+  private g options;
+
+  public static ImagePicker getInstance() {
+    if (instance == null) {
+      instance = new ImagePicker();
+    }
+
+    return instance;
+  }
+
+  public void showSourceDialog(Activity activity, ResultCallback callback) {
+    reset();
+
+    android.support.v7.app.e.a_2 builder = new android.support.v7.app.e.a_2(activity);
+    builder.a(R.string.select_image);
+    String[] items = new String[] {
+            activity.getString(R.string.gallery),
+            activity.getString(R.string.take_photo),
+            activity.getString(R.string.gallery_crop),
+            activity.getString(R.string.take_photo_crop)
+    };
+
+    builder.a(items, new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        ImagePicker.this.activity = activity;
+        ImagePicker.this.callback = callback;
+        switch (which) {
+          case 0: {
+            openGallery();
+            break;
+          }
+          case 1: {
+            openCamera();
+            break;
+          }
+          case 2: {
+            openGalleryWithCrop();
+            break;
+          }
+          case 3: {
+            openCameraWithCrop();
+            break;
+          }
+        }
+      }
+    });
+    builder.b(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+      }
+    });
+
+    android.support.v7.app.e dialog = builder.b();
+
+    dialog.setCancelable(false);
+    dialog.show();
+  }
+
+  public void attach(Activity activity, ResultCallback callback) {
+    this.activity = activity;
+    this.callback = callback;
+  }
+
+  public void openCamera() {
+    g options = new g(activity);
+    options.p = false;
+    options.q = true;
+
+    startPicker(activity, options, SOURCE_CAMERA);
+  }
+
+  public void openCameraWithCrop() {
+    g options = new g(activity);
+    options.p = true;
+    options.q = false;
+
+    startPicker(activity, options, SOURCE_CAMERA);
+  }
+
+  public void openGallery() {
+    g options = new g(activity);
+    options.p = false;
+    options.q = true;
+    startPicker(activity, options, SOURCE_GALLERY);
+  }
+
+  public void openGalleryWithCrop() {
+    g options = new g(activity);
+    options.p = true;
+    options.q = false;
+    startPicker(activity, options, SOURCE_GALLERY);
+  }
+
+  public void startPicker(Activity activity, g options, int source) {
+    if (activity != null) {
+      int requestCode = 0;
+      if (options == null) {
+        options = new g(activity);
+        options.p = false;
+        options.q = true;
+      }
+
+      this.options = options;
+
+      // Request codes are the ones the crop helper recognises in its result handling.
+      Intent intent = null;
+      if (source == SOURCE_CAMERA) {
+        intent = f.b(options);
+        requestCode = 128;
+      } else if (source == SOURCE_GALLERY) {
+        intent = f.a(options);
+        requestCode = options.p ? 127 : 129;
+      }
+
+      activity.startActivityForResult(intent, requestCode);
+    }
+  }
+
+  public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    f.a(this, requestCode, resultCode, data);
+  }
+
+  public void reset() {
+    f.b();
+    activity = null;
+    options = null;
+    callback = null;
+  }
+
+  @Override
+  public void a(Uri uri) {
+    Log.d(TAG, "Crop Uri in path: " + uri.getPath());
+
+    if (!options.q) {
+      if (callback != null && activity != null) {
+        callback.onPicked(uri.getPath());
+        reset();
+      }
+    }
+  }
+
+  @Override
+  public void b(Uri uri) {
+    if (callback != null && activity != null) {
+      callback.onPicked(uri.getPath());
+      reset();
+    }
+  }
+
+  @Override
+  public void onCancel() {
+    Log.d(TAG, "Crop canceled.");
+    reset();
+  }
+
+  @Override
+  public void a(String msg) {
+    Log.d(TAG, "Crop failed.");
+    reset();
+  }
+
+  @Override
+  public void a(Intent intent, int code) {
+    if (activity != null) {
+      activity.startActivityForResult(intent, code);
+    }
+  }
+
+  @Override
+  public g g() {
+    return options;
+  }
+}

@@ -1,0 +1,104 @@
+package com.garvevel.darwin.webview;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import c.d.c_2;
+import c.l.b_2;
+import c.n;
+
+import com.ebao.baselib.event.EventBus;
+import com.ebao.baselib.event.NamedValue;
+import com.telmevik.browser.CommonWebviewFragment;
+
+public class MyWebViewFragment extends CommonWebviewFragment
+{
+
+    private b_2 subscription;
+
+    private void setSubscriber(n subscriber)
+    {
+        if(subscription == null)
+        {
+            subscription = new b_2();
+        }
+        subscription.a(subscriber);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if(subscription != null)
+        {
+            subscription.b_();
+        }
+    }
+
+    /**
+     * 监听event-bus事件，有匹配的则处理
+     *
+     * @param resultMatchListener 匹配时的回调
+     * @param names 可传入多个事件名称
+     */
+    public void observeAndMatch(final ResultMatchListener resultMatchListener, String... names)
+    {
+        if(names != null && names.length > 0)
+        {
+            final String[] finalNames = names;
+            setSubscriber(EventBus.getInstance().observe(NamedValue.class).g(new c_2<NamedValue>()
+            {
+                @Override
+                public void a(NamedValue namedValue)
+                {
+                    for(String name : finalNames)
+                    {
+                        if(namedValue.getName().equals(name))
+                        {
+                            if(resultMatchListener != null)
+                            {
+                                resultMatchListener.onMatched(namedValue);
+                            }
+                            break;
+                        }
+                    }
+                }
+            }));
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public WebResourceResponse playMedia(WebView view, String url)
+    {
+        if(url != null)
+        {
+            WebResourceResponse webResourceResponse = injectFullScreenScript(url);
+            if(webResourceResponse != null)
+            {
+                return webResourceResponse;
+            }
+        }
+        return null;
+    }
+
+    private WebResourceResponse injectFullScreenScript(String url)
+    {
+        return null;
+    }
+
+    public interface ResultMatchListener
+    {
+        void onMatched(NamedValue result);
+    }
+}

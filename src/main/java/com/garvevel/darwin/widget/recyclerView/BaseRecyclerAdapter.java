@@ -1,0 +1,126 @@
+package com.garvevel.darwin.widget.recyclerView;
+
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * base adapter
+ * 
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.BaseViewHolder> extends RecyclerView.Adapter {
+
+	@Override
+	@i
+	public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
+		return handleFailedToRecycle((VH) holder);
+	}
+
+	@Override
+	@i
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		onAttachedToWindow((VH) holder);
+	}
+
+	@Override
+	@i
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+		onDetachedFromWindow((VH) holder);
+	}
+
+	@Override
+	@i
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		recycleViewHolder((VH) holder);
+	}
+
+	@i
+	public void recycleViewHolder(VH holder) {
+		holder.onRecycle();
+	}
+
+	@i
+	public boolean handleFailedToRecycle(VH holder) {
+		return holder.onFailedToRecycle();
+	}
+
+	@i
+	public void onAttachedToWindow(VH holder) {
+		holder.onAttach();
+	}
+
+	@i
+	public void onDetachedFromWindow(VH holder) {
+		holder.onDetach();
+	}
+
+	public static class BaseViewHolder extends RecyclerView.ViewHolder {
+
+		private SparseArray<View> recycledViews;
+
+		public BaseViewHolder(View v) {
+			super(v);
+			recycledViews = new SparseArray<View>();
+		}
+
+		/**
+		 * Caches found views per id. Ids that are not found are looked up again on each call. A
+		 * wrong T throws ClassCastException at the caller.
+		 */
+		public <T extends View> T findView(int resId) {
+			View view = recycledViews.get(resId);
+			if (view == null) {
+				view = itemView.findViewById(resId);
+				recycledViews.put(resId, view);
+			}
+			return (T) view;
+		}
+
+		/**
+		 * called when the view is attached to the window
+		 */
+		@i
+		public void onAttach() {
+
+		}
+
+		/**
+		 * called when the view is detached from the window
+		 */
+		@i
+		public void onDetach() {
+
+		}
+
+		/**
+		 * recycle view
+		 */
+		public void onRecycle() {
+
+		}
+
+		/**
+		 * called when the view failed to be recycled
+		 * 
+		 * @return
+		 */
+		public boolean onFailedToRecycle() {
+			// The default false means a holder is not reused after a failed recycle.
+			return false;
+		}
+
+		/**
+		 * unbind view
+		 */
+		public void onUnbind() {
+
+		}
+
+		public void setLongClickListener(View.OnLongClickListener listener) {
+			itemView.setOnLongClickListener(listener);
+		}
+
+	}
+
+}

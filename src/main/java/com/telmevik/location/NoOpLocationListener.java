@@ -1,0 +1,16 @@
+package com.telmevik.location;
+
+/**
+ * Does nothing in either callback, so a subclass can override just one.
+ */
+public class NoOpLocationListener implements LocationListener {
+    @Override
+    public void onLocationChanged(LocationInfo cached) {
+
+    }
+
+    @Override
+    public void onWeatherChanged(LocationInfo location) {
+
+    }
+}
