@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import com.hjhrq1991.library.DefaultHandler;
 import com.telmevik.browser.widget.CommonWebview;
-import com.telmevik.browser.widget.chooser.ChooserDialog;
+import com.telmevik.browser.widget.dialog.ChooserDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     public void updateUserAgent() {
         if (webView2 != null) {
-            String netType = BrowserUtils.getNetType(getActivity());
+            String netType = BrowserUtils.getNetworkTypeName(getActivity());
             String language = getResources().getConfiguration().locale.getLanguage();
             if (language == null) language = Locale.getDefault().getLanguage();
             this.userAgent = String.format(this.userAgent, netType, language);
@@ -218,7 +218,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     private void applyCacheMode() {
         if (getWebView() != null) {
-            if (BrowserUtils.isNetworkAvailable(getActivity())) {
+            if (BrowserUtils.isNetworkConnected(getActivity())) {
                 if (cacheMode == -999)
                     getWebView().getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 else
@@ -309,15 +309,15 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             if (url.startsWith("intent://") || url.startsWith("orpheus://song"))
                 return true;
             if (url.startsWith("tel:")) {
-                BrowserUtils.dial(getActivity(), Uri.parse(url));
+                BrowserUtils.dialUri(getActivity(), Uri.parse(url));
                 return true;
             }
             if (url.startsWith("sms:")) {
-                BrowserUtils.sendSms(getActivity(), Uri.parse(url));
+                BrowserUtils.openSmsUri(getActivity(), Uri.parse(url));
                 return true;
             }
             if (url.startsWith("mailto:")) {
-                BrowserUtils.sendEmail(getActivity(), Uri.parse(url));
+                BrowserUtils.openSendToUri(getActivity(), Uri.parse(url));
                 return true;
             }
 
@@ -438,6 +438,29 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             checkErrorTitle(title);
         }
 
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback viewCallback) {
+            customView = view;
+            customViewCallback = viewCallback;
+            if (callback != null) {
+                callback.onShowCustomView(view);
+                callback.onFullscreenChanged(true);
+            }
+        }
+
+        @Override
+        public void onHideCustomView() {
+            View view = customView;
+            if (view == null) return;
+            customView = null;
+            customViewCallback.onCustomViewHidden();
+            customViewCallback = null;
+            if (callback != null) {
+                callback.onHideCustomView(view);
+                callback.onFullscreenChanged(false);
+            }
+        }
+
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             openFileChooser(uploadMsg, "");
         }
@@ -545,9 +568,9 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 this.getString(R.string.take_pic_from_camera),
                 this.getString(R.string.file)
         };
-        ChooserDialog.show(getActivity(), title, items, null, new ChooserDialog.ItemListener() {
+        ChooserDialog.showMenu(getActivity(), title, items, null, new ChooserDialog.ItemListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 switch (position) {
                     case 0:
                         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

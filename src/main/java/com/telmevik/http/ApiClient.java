@@ -1,8 +1,8 @@
 package com.telmevik.http;
 
-import b.c.w;
+import retrofit2.http.Url;
 
-import c.g_2;
+import rx.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -26,8 +26,8 @@ public class ApiClient {
     }
 
     public interface ApiService {
-        @b.c.f
-        g_2<ResponseBody> getPage(@w String url);
+        @retrofit2.http.GET
+        Observable<ResponseBody> getPage(@Url String url);
     }
 
     /**
@@ -44,9 +44,9 @@ public class ApiClient {
     /**
      * The url is passed through to getPage unchanged, and ioToMain is applied to the result.
      */
-    public g_2<ResponseBody> fetchPage(String url) {
+    public Observable<ResponseBody> fetchPage(String url) {
         return getService().getPage(url)
-                .a(RxTransformers.<ResponseBody>ioToMain());
+                .compose(RxTransformers.<ResponseBody>ioToMain());
     }
 
 }

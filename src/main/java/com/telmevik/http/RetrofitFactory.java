@@ -2,7 +2,7 @@ package com.telmevik.http;
 
 import android.content.Context;
 
-import b.m;
+import retrofit2.Retrofit;
 
 import com.telmevik.http.interceptor.CommonParamsInterceptor;
 import com.telmevik.http.interceptor.TokenInterceptor;
@@ -37,13 +37,13 @@ public class RetrofitFactory {
      * Each call builds a new OkHttpClient and Retrofit instance.
      */
     public <T> T create(final Class<T> service, String baseUrl, Interceptor interceptor) {
-        return new m.a_2()
-                .a(baseUrl)
-                .a(b.b.a.a_2.a())
-                .a(b.a.a.e.a())
-                .a(buildClient(interceptor))
-                .a()
-                .a(service);
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .client(buildClient(interceptor))
+                .build()
+                .create(service);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.telmevik.http;
 
-import c.g_2;
+import rx.Observable;
 
 public class RxTransformers {
 
@@ -8,24 +8,24 @@ public class RxTransformers {
      * Both transformers make the same two calls; ioToMain differs from ioToIo only in the
      * scheduler given to the first.
      */
-    public static <T> g_2.d_2<T, T> ioToMain() {
-        return new g_2.d_2<T, T>() {
+    public static <T> Observable.Transformer<T, T> ioToMain() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public g_2<T> a(g_2<T> observable) {
+            public Observable<T> call(Observable<T> observable) {
                 return observable
-                        .a(c.a.b.a_2.a())
-                        .d(c.i.c_2.e());
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(rx.schedulers.Schedulers.io());
             }
         };
     }
 
-    public static <T> g_2.d_2<T, T> ioToIo() {
-        return new g_2.d_2<T, T>() {
+    public static <T> Observable.Transformer<T, T> ioToIo() {
+        return new Observable.Transformer<T, T>() {
             @Override
-            public g_2<T> a(g_2<T> observable) {
+            public Observable<T> call(Observable<T> observable) {
                 return observable
-                        .a(c.i.c_2.e())
-                        .d(c.i.c_2.e());
+                        .observeOn(rx.schedulers.Schedulers.io())
+                        .subscribeOn(rx.schedulers.Schedulers.io());
             }
         };
     }

@@ -41,7 +41,7 @@ public class WeatherLocationManager {
         @Override
         public void onLocationChanged(LocationInfo cached) {
             if (listeners != null && listeners.size() > 0) {
-                for (LocationListener l : listeners) {
+                for (LocationListener l : new ArrayList<>(listeners)) {
                     l.onLocationChanged(cached);
                 }
             }
@@ -50,7 +50,7 @@ public class WeatherLocationManager {
         @Override
         public void onWeatherChanged(LocationInfo location) {
             if (listeners != null && listeners.size() > 0) {
-                for (LocationListener l : listeners) {
+                for (LocationListener l : new ArrayList<>(listeners)) {
                     l.onWeatherChanged(location);
                 }
             }

@@ -20,13 +20,16 @@ public final class TestBackend {
     private TestBackend() {
     }
 
-    public static synchronized MockWebServer start() throws IOException {
+    public static synchronized MockWebServer start() throws IOException, InterruptedException {
         if (server == null) {
             server = new MockWebServer();
             server.start(InetAddress.getByName("127.0.0.1"), 0);
         }
         System.setProperty(DarwinApplication.BASE_URL_PROPERTY, baseUrl());
         answer(new MockResponse().setResponseCode(404));
+        while (server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS) != null) {
+            // requests a former test class left unread
+        }
         return server;
     }
 

@@ -27,6 +27,13 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter> ex
         return newPresenter();
     }
 
+    /** The screen's own presenter type, so a screen calls its presenter's methods directly. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public P getPresenter() {
+        return (P) super.getPresenter();
+    }
+
     @SuppressWarnings("unchecked")
     public P newPresenter() {
         return (P) new MvpBasePresenter<V>();

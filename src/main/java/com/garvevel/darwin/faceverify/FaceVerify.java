@@ -8,6 +8,8 @@ import com.webank.facenum.tools.IdentifyCardValidate;
 import com.webank.facenum.tools.WbCloudFaceVerifySdk;
 import com.webank.facenum.ui.FaceVerifyStatus;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * instance() returns a new object on every call, so values from one verify() never carry into
  * another.

@@ -63,6 +63,7 @@ public class Notifier {
         } else {
             snackbar.setText(msg);
         }
+        snackbar.setDuration(duration == 1 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
 
         // An action set by an earlier call stays on the shared Snackbar when a later call passes
         // no label.
@@ -73,11 +74,11 @@ public class Notifier {
                     if (listener != null) {
                         listener.onClick(v);
                     }
-                    snackbar.e();
+                    snackbar.dismiss();
                 }
             });
         }
-        snackbar.d();
+        snackbar.show();
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 
 import com.garvevel.darwin.R;
@@ -68,9 +68,9 @@ public class LanguageManager {
                 break;
             }
         }
-        e.a_2 dialog = new e.a_2(context);
-        dialog.a(R.string.select_language);
-        dialog.a(DISPLAY_NAMES, checkedItem, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setTitle(R.string.select_language);
+        dialog.setSingleChoiceItems(DISPLAY_NAMES, checkedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the code is saved here and nothing is applied until applyLanguage() runs.
@@ -82,13 +82,13 @@ public class LanguageManager {
                 }
             }
         });
-        dialog.b(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     /**

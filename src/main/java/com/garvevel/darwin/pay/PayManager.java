@@ -3,8 +3,8 @@ package com.garvevel.darwin.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.l.b_2;
-import c.n;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import com.garvevel.darwin.network.api.OrderApi;
 import com.garvevel.darwin.network.bean.OrderInfo;
@@ -15,7 +15,7 @@ import com.ebao.baselib.event.EventBus;
 import com.ebao.baselib.event.NamedValue;
 import com.ebao.pay.PayResult;
 import com.ebao.pay.PaySdk;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.telmevik.http.RxTransformers;
 
 /**
@@ -43,23 +43,24 @@ public class PayManager {
         return instance;
     }
 
-    private b_2 subscription;
+    private CompositeSubscription subscription;
 
     /**
      * Every subscription goes into one shared holder, created on first use, so release() handles
      * all of them together.
      */
-    public void addSubscription(n subscription) {
+    public void addSubscription(Subscription subscription) {
         if (this.subscription == null) {
-            this.subscription = new b_2();
+            this.subscription = new CompositeSubscription();
         }
-        this.subscription.a(subscription);
+        this.subscription.add(subscription);
     }
 
     public void release() {
         if (subscription != null) {
-            subscription.b_();
+            subscription.unsubscribe();
         }
+        instance = null; // the next getInstance() listens for payment events again
         PaySdk.getInstance().release();
     }
 
@@ -85,9 +86,9 @@ public class PayManager {
         if (this.callback != null) {
             this.callback.onPayStart();
         }
-        addSubscription(OrderApi.getService().createOrder(new OrderParam(productId, orderNo))
-                .a(RxTransformers.<OrderInfo>ioToMain())
-                .b(new ResultCallback<OrderInfo>() {
+        addSubscription(OrderApi.getService().getOrderInfo(new OrderParam(productId, orderNo))
+                .compose(RxTransformers.ioToMain())
+                .subscribe(new ResultCallback<OrderInfo>() {
 
                     // Payment parameters are handed to PaySdk here. The outcome comes back through
                     // listenPayResult(), not through this callback.
@@ -98,7 +99,7 @@ public class PayManager {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (PayManager.this.callback != null) {
                             PayManager.this.callback.onOrderError(throwable.getMessage());
                         }
@@ -109,9 +110,9 @@ public class PayManager {
 
     private void listenPayResult() {
         addSubscription(EventBus.getInstance().observe(NamedValue.class)
-                .g(new c.d.c_2<NamedValue>() {
+                .subscribe(new rx.functions.Action1<NamedValue>() {
                     @Override
-                    public void a(NamedValue namedValue) {
+                    public void call(NamedValue namedValue) {
                         // 支付完成
                         if ("wxpaid".equals(namedValue.getName())) {
                             BaseResp s = (BaseResp) namedValue.getValue();
@@ -165,9 +166,9 @@ public class PayManager {
      */
     private void queryOrderStatus(String aliOrderNo) {
 
-        addSubscription(OrderApi.getService().checkOrderStatus(new OrderStatusParam(productId, orderNo, aliOrderNo))
-                .a(RxTransformers.<Object>ioToMain())
-                .b(new ResultCallback<Object>() {
+        addSubscription(OrderApi.getService().checkPaid(new OrderStatusParam(productId, orderNo, aliOrderNo))
+                .compose(RxTransformers.<Object>ioToMain())
+                .subscribe(new ResultCallback<Object>() {
                     @Override
                     public void onSuccess(Object entity) {
                         if (callback != null) {
@@ -176,7 +177,7 @@ public class PayManager {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         if (callback != null) {
                             callback.onPayError(throwable.getMessage());
                         }

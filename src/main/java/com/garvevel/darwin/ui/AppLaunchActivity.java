@@ -4,7 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
@@ -16,26 +16,30 @@ import butterknife.OnClick;
 
 import com.garvevel.darwin.R;
 import com.garvevel.darwin.base.BaseActivity;
+import com.garvevel.darwin.network.bean.TokenWithUser;
 import com.garvevel.darwin.ui.main.MainActivity;
-import com.hannesdorfmann.mosby.mvp.g;
+import com.google.gson.Gson;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.telmevik.cache.Cache;
+import com.telmevik.cache.CacheManager;
 
 public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPresenter> {
 
-    @BindView(a = R.id.cloudIv)
+    @BindView(R.id.cloudIv)
     ImageView cloudIv;
-    @BindView(a = R.id.circleIv1)
+    @BindView(R.id.circleIv1)
     ImageView circleIv1;
-    @BindView(a = R.id.circleIv2)
+    @BindView(R.id.circleIv2)
     ImageView circleIv2;
-    @BindView(a = R.id.circleIv3)
+    @BindView(R.id.circleIv3)
     ImageView circleIv3;
-    @BindView(a = R.id.circleIv4)
+    @BindView(R.id.circleIv4)
     ImageView circleIv4;
-    @BindView(a = R.id.logoIv)
+    @BindView(R.id.logoIv)
     ImageView logoIv;
-    @BindView(a = R.id.wordsIv)
+    @BindView(R.id.wordsIv)
     ImageView wordsIv;
-    @BindView(a = R.id.activity_app_launch)
+    @BindView(R.id.activity_app_launch)
     LinearLayout activityAppLaunch;
 
     private final Handler handler = new Handler();
@@ -49,9 +53,9 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
     float logoY = -1;
     float wordsY = -1;
 
-    @z
+    @NonNull
     @Override
-    public g j() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -60,11 +64,15 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_launch);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         startAnimations();
         // setTranslucentStatusBar measures the minimum splash time from this moment.
         startTimeMillis = System.currentTimeMillis();
-        openNextScreen(true);
+        Cache session = CacheManager.getCache("token_with_user");
+        if (session == null)
+            onLoadError(null);
+        else
+            getPresenter().fetchToken(new Gson().fromJson(session.content, TokenWithUser.class).token);
     }
 
     private void startAnimations() {
@@ -131,12 +139,12 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
             handler.removeCallbacks(startRunnable);
     }
 
-    @z
+    @NonNull
     public TokenLoadPresenter newPresenter() {
         return new TokenLoadPresenter();
     }
 
-    @OnClick(a = R.id.cloudIv)
+    @OnClick(R.id.cloudIv)
     public void onClick() {
         startAnimations();
     }

@@ -1,13 +1,13 @@
 package com.garvevel.darwin.ui;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.garvevel.darwin.R;
 
@@ -16,38 +16,38 @@ public class AppLaunchActivity_ViewBinding implements Unbinder {
 
   private View clickView;
 
-  @an
+  @UiThread
   public AppLaunchActivity_ViewBinding(AppLaunchActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @an
+  @UiThread
   public AppLaunchActivity_ViewBinding(final AppLaunchActivity target, View source) {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.cloudIv, "field 'cloudIv' and method 'onClick'");
-    target.cloudIv = e.c(view, R.id.cloudIv, "field 'cloudIv'", ImageView.class);
-    // Kept only so a() can remove the click listener when unbinding.
+    view = Utils.findRequiredView(source, R.id.cloudIv, "field 'cloudIv' and method 'onClick'");
+    target.cloudIv = Utils.castView(view, R.id.cloudIv, "field 'cloudIv'", ImageView.class);
+    // Kept only so unbind() can remove the click listener when unbinding.
     clickView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
-    target.circleIv1 = e.b(source, R.id.circleIv1, "field 'circleIv1'", ImageView.class);
-    target.circleIv2 = e.b(source, R.id.circleIv2, "field 'circleIv2'", ImageView.class);
-    target.circleIv3 = e.b(source, R.id.circleIv3, "field 'circleIv3'", ImageView.class);
-    target.circleIv4 = e.b(source, R.id.circleIv4, "field 'circleIv4'", ImageView.class);
-    target.logoIv = e.b(source, R.id.logoIv, "field 'logoIv'", ImageView.class);
-    target.wordsIv = e.b(source, R.id.wordsIv, "field 'wordsIv'", ImageView.class);
-    target.activityAppLaunch = e.b(source, R.id.activity_app_launch, "field 'activityAppLaunch'", LinearLayout.class);
+    target.circleIv1 = Utils.findRequiredViewAsType(source, R.id.circleIv1, "field 'circleIv1'", ImageView.class);
+    target.circleIv2 = Utils.findRequiredViewAsType(source, R.id.circleIv2, "field 'circleIv2'", ImageView.class);
+    target.circleIv3 = Utils.findRequiredViewAsType(source, R.id.circleIv3, "field 'circleIv3'", ImageView.class);
+    target.circleIv4 = Utils.findRequiredViewAsType(source, R.id.circleIv4, "field 'circleIv4'", ImageView.class);
+    target.logoIv = Utils.findRequiredViewAsType(source, R.id.logoIv, "field 'logoIv'", ImageView.class);
+    target.wordsIv = Utils.findRequiredViewAsType(source, R.id.wordsIv, "field 'wordsIv'", ImageView.class);
+    target.activityAppLaunch = Utils.findRequiredViewAsType(source, R.id.activity_app_launch, "field 'activityAppLaunch'", LinearLayout.class);
   }
 
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     AppLaunchActivity target = this.target;
     // target is nulled right after this check, so a second unbind throws instead of clearing
     // twice.

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.garvevel.darwin.base.BaseActivity;
 import com.garvevel.darwin.feedback.Notifier;
 import com.garvevel.darwin.feedback.WindowUtils;
 import com.garvevel.darwin.ui.main.MainActivity;
-import com.hannesdorfmann.mosby.mvp.g;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.telmevik.http.ApiException;
 
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     View progressView;
     View formView;
 
-    @z
+    @NonNull
     @Override
-    public g j() {
+    public MvpPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         progressView = findViewById(R.id.login_progress);
     }
 
-    @z
+    @NonNull
     public LoginPresenter newPresenter() {
         return new LoginPresenter();
     }

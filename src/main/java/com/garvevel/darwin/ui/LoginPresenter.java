@@ -15,7 +15,7 @@ public class LoginPresenter extends TokenSavePresenter<LoginActivity> {
             @Override
             public void call(final ObjApiResult<TokenWithUser> response) {
                 TokenWithUser tokenWithUser = response.getData();
-                saveSession(tokenWithUser);
+                if (response.isOk()) saveSession(tokenWithUser);
             }
         }).compose(RxTransformers.ioToMain()).subscribe(new ResultCallback<TokenWithUser>() {
             @Override

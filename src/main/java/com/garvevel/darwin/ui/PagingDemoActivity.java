@@ -124,7 +124,7 @@ public class PagingDemoActivity extends BaseActivity implements PagingRecyclerVi
     }
 
     @Override
-    public void bindItemHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object item) {
+    public void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object item) {
         //bind data here.
         PagingItemHolder itemHolder = (PagingItemHolder)holder;
         ProjectInfo info  = (ProjectInfo)item;

@@ -13,11 +13,11 @@ public class TokenLoadPresenter extends TokenSavePresenter<AppLaunchActivity> {
 
     void fetchToken(String ssoToken) {
         addSubscription(
-            LoginApi.getService().exchangeToken(new TokenParam(ssoToken)).doOnNext(new Action1<ObjApiResult<TokenWithUser>>() {
+            LoginApi.getService().loginByToken(new TokenParam(ssoToken)).doOnNext(new Action1<ObjApiResult<TokenWithUser>>() {
                 @Override
                 public void call(final ObjApiResult<TokenWithUser> response) {
                     TokenWithUser tokenWithUser = response.getData();
-                    saveSession(tokenWithUser);
+                    if (response.isOk()) saveSession(tokenWithUser);
                 }
             }).compose(RxTransformers.ioToMain()).subscribe(new ResultCallback<TokenWithUser>() {
             @Override

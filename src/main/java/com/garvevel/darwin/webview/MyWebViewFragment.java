@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import c.d.c_2;
-import c.l.b_2;
-import c.n;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import com.ebao.baselib.event.EventBus;
 import com.ebao.baselib.event.NamedValue;
@@ -19,15 +19,15 @@ import com.telmevik.browser.CommonWebviewFragment;
 public class MyWebViewFragment extends CommonWebviewFragment
 {
 
-    private b_2 subscription;
+    private CompositeSubscription subscription;
 
-    private void setSubscriber(n subscriber)
+    private void setSubscriber(Subscription subscriber)
     {
         if(subscription == null)
         {
-            subscription = new b_2();
+            subscription = new CompositeSubscription();
         }
-        subscription.a(subscriber);
+        subscription.add(subscriber);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class MyWebViewFragment extends CommonWebviewFragment
         super.onDestroyView();
         if(subscription != null)
         {
-            subscription.b_();
+            subscription.unsubscribe();
         }
     }
 
@@ -51,10 +51,10 @@ public class MyWebViewFragment extends CommonWebviewFragment
         if(names != null && names.length > 0)
         {
             final String[] finalNames = names;
-            setSubscriber(EventBus.getInstance().observe(NamedValue.class).g(new c_2<NamedValue>()
+            setSubscriber(EventBus.getInstance().observe(NamedValue.class).subscribe(new Action1<NamedValue>()
             {
                 @Override
-                public void a(NamedValue namedValue)
+                public void call(NamedValue namedValue)
                 {
                     for(String name : finalNames)
                     {

@@ -403,7 +403,7 @@ public class WebJavaScriptInterface
                                 {
                                     result = Hashing.md5(str);
                                 }
-                                else if("md5".equals(type))
+                                else if("sha1".equals(type))
                                 {
                                     result = Hashing.sha1(str);
                                 }

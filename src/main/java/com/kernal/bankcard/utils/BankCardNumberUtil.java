@@ -115,6 +115,7 @@ public class BankCardNumberUtil {
 				bankDetail.setCardName(cardName);
 				bankDetail.setCardType(cardType);
 			}
+			bankDetail.setBankName(bankName);
 			//保存卡号信息;
 			bankDetail.setCardNumber(cardNumer == null ? null : cardNumer.trim().replace(" ",""));
 		}else{

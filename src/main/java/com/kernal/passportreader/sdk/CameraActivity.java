@@ -1436,6 +1436,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                 mainHandler.removeCallbacks(clearBusyTask);
                 mainHandler = null;
             }
+            finish();
         } else if (getResources().getIdentifier("imbtn_flash", "id",
                 getPackageName()) == v.getId()) {
             try {

@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        setContentView(getResources().getIdentifier("activity_main", "layout", getPackageName()));
+        setContentView(getResources().getIdentifier("activity_main_idcard", "layout", getPackageName()));
         initViews();
         // This runs after the views are set up and closes the activities tracked by AppManager.
         AppManager.getAppManager().finishAllActivity();

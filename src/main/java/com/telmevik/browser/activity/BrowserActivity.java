@@ -140,7 +140,7 @@ public abstract class BrowserActivity extends BaseActivity
         setContentView(R.layout.activity_browser);
         initViews();
 
-        webFragment=(CommonWebviewFragment) getSupportFragmentManager().a(R.id.webViewFrgt);
+        webFragment=(CommonWebviewFragment) getSupportFragmentManager().findFragmentById(R.id.webViewFrgt);
         webFragment.url= url;
         // The subclass configures the fragment before the agent info, callback and first load are
         // applied.

@@ -1,8 +1,8 @@
 package com.garvevel.darwin.network.api;
 
-import b.c.o;
+import retrofit2.http.POST;
 
-import c.g_2;
+import rx.Observable;
 
 import com.garvevel.darwin.network.ApiConverterFactory;
 import com.garvevel.darwin.network.HttpConfig;
@@ -21,11 +21,11 @@ public class LoginApi {
          * Both methods post to the same path, so the request body type (LoginParam or TokenParam)
          * alone tells a password login from a token login.
          */
-        @o(a = "/ls/services/mobile/loginService")
-        g_2<ObjApiResult<TokenWithUser>> login(@b.c.a_2 LoginParam loginParam);
+        @POST("/ls/services/mobile/loginService")
+        Observable<ObjApiResult<TokenWithUser>> login(@retrofit2.http.Body LoginParam loginParam);
 
-        @o(a = "/ls/services/mobile/loginService")
-        g_2<ObjApiResult<TokenWithUser>> loginByToken(@b.c.a_2 TokenParam tokenParam);
+        @POST("/ls/services/mobile/loginService")
+        Observable<ObjApiResult<TokenWithUser>> loginByToken(@retrofit2.http.Body TokenParam tokenParam);
     }
 
     /**

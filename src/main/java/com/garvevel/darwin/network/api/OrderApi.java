@@ -1,8 +1,8 @@
 package com.garvevel.darwin.network.api;
 
-import b.c.o;
+import retrofit2.http.POST;
 
-import c.g_2;
+import rx.Observable;
 
 import com.garvevel.darwin.network.ApiConverterFactory;
 import com.garvevel.darwin.network.HttpConfig;
@@ -17,11 +17,11 @@ import com.telmevik.http.RetrofitFactory;
  */
 public class OrderApi {
     public interface OrderService {
-        @o(a = "/ls/services/mobile/orderInfo")
-        g_2<ObjApiResult<OrderInfo>> getOrderInfo(@b.c.a_2 OrderParam request);
+        @POST("/ls/services/mobile/orderInfo")
+        Observable<ObjApiResult<OrderInfo>> getOrderInfo(@retrofit2.http.Body OrderParam request);
 
-        @o(a = "/ls/services/mobile/checkPaid")
-        g_2<ObjApiResult<Object>> checkPaid(@b.c.a_2 OrderStatusParam request);
+        @POST("/ls/services/mobile/checkPaid")
+        Observable<ObjApiResult<Object>> checkPaid(@retrofit2.http.Body OrderStatusParam request);
     }
 
     /**

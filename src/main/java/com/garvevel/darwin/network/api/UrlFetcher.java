@@ -1,8 +1,8 @@
 package com.garvevel.darwin.network.api;
 
-import b.c.w;
+import retrofit2.http.Url;
 
-import c.g_2;
+import rx.Observable;
 
 import com.garvevel.darwin.network.ApiConverterFactory;
 import com.telmevik.http.RxTransformers;
@@ -27,18 +27,18 @@ public class UrlFetcher {
      * The service is built on the first fetch and kept for this instance; the url is passed on
      * each call.
      */
-    public g_2<ResponseBody> fetch(String url) {
+    public Observable<ResponseBody> fetch(String url) {
         if (service == null)
             service = RetrofitFactory.getInstance()
                     .create(UrlService.class
                             , "http://general.xxx.com"
                             , new ApiConverterFactory());
         return service.fetch(url)
-                .a(RxTransformers.ioToMain());
+                .compose(RxTransformers.<ResponseBody>ioToMain());
     }
 
     interface UrlService {
-        @b.c.f
-        g_2<ResponseBody> fetch(@w String url);
+        @retrofit2.http.GET
+        Observable<ResponseBody> fetch(@Url String url);
     }
 }

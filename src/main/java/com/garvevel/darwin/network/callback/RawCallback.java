@@ -11,7 +11,7 @@ public abstract class RawCallback extends BaseRawCallback {
      * A value that is not a ResponseBody throws ClassCastException here.
      */
     @Override
-    public void a_(Object t) {
+    public void onNext(Object t) {
         onResponseBody((ResponseBody)t);
     }
 

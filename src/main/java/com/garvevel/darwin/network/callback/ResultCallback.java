@@ -12,7 +12,7 @@ public abstract class ResultCallback<T> extends BaseResultCallback<T> {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void a_(Object t) {
+    public void onNext(Object t) {
         onResult((BaseResponse<T>)t);
     }
     

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.g_2;
-import c.m;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.garvevel.darwin.R;
 import com.garvevel.darwin.base.BaseActivity;
@@ -27,8 +27,8 @@ import com.garvevel.darwin.ui.WebPageFragment;
 import com.garvevel.darwin.ui.picker.ImagePicker;
 import com.garvevel.darwin.ui.picker.VideoPicker;
 import com.ebao.baselib.log.LogDatabase;
-import com.hannesdorfmann.mosby.mvp.d_2;
-import com.hannesdorfmann.mosby.mvp.g;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.kernal.passport.sdk.IDCardScan;
 import com.umeng.socialize.UMShareAPI;
 import com.telmevik.http.RxTransformers;
@@ -95,13 +95,13 @@ public class HomeActivity extends BaseActivity {
 
     public void showFragment(Fragment fragment, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        if (fragmentManager.a(R.id.fragmentContainer) == null) {
-            transaction.a(R.id.fragmentContainer, fragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragmentManager.findFragmentById(R.id.fragmentContainer) == null) {
+            transaction.add(R.id.fragmentContainer, fragment, tag);
         } else {
-            transaction.b(R.id.fragmentContainer, fragment, tag);
+            transaction.replace(R.id.fragmentContainer, fragment, tag);
         }
-        transaction.h();
+        transaction.commit();
     }
 
 
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity {
         ImagePicker.getInstance().release();
         VideoPicker.getInstance().release();
         PayManager.getInstance().release();
-        VideoPlayerManager.getInstance().release();
+        VideoPlayerManager.getInstance().stopPlayback();
         if (splashRunnable != null) {
             handler.removeCallbacks(splashRunnable);
         }
@@ -130,8 +130,8 @@ public class HomeActivity extends BaseActivity {
 
     @NonNull
     @Override
-    public g createPresenter() {
-        return new d_2<>();
+    public MvpPresenter createPresenter() {
+        return new MvpBasePresenter<>();
     }
 
 
@@ -140,9 +140,9 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
 
         // Logs the launch location once the first location fix arrives
-        g_2.a(new g_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(final m<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 WeatherLocationManager.getInstance().start();
 
                 WeatherLocationManager.getInstance().addListener(new NoOpLocationListener() {
@@ -167,11 +167,11 @@ public class HomeActivity extends BaseActivity {
                     }
                 });
 
-                subscriber.a_(true);
+                subscriber.onNext(true);
             }
-        }).a(RxTransformers.<Boolean>ioToMain()).g(new c.d.c_2<Boolean>() {
+        }).compose(RxTransformers.<Boolean>ioToMain()).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
 
             }
 
@@ -185,9 +185,9 @@ public class HomeActivity extends BaseActivity {
         super.onPause();
 
         // Logs how long the app has been used since launch
-        g_2.a(new g_2.a_2<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void a(final m<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 JSONObject jsonObject = new JSONObject();
                 try {
 
@@ -201,11 +201,11 @@ public class HomeActivity extends BaseActivity {
 
                 LogDatabase.getInstance().log("UserUseTime", jsonObject.toString());
 
-                subscriber.a_(true);
+                subscriber.onNext(true);
             }
-        }).a(RxTransformers.<Boolean>ioToMain()).g(new c.d.c_2<Boolean>() {
+        }).compose(RxTransformers.<Boolean>ioToMain()).subscribe(new rx.functions.Action1<Boolean>() {
             @Override
-            public void a(Boolean aBoolean) {
+            public void call(Boolean aBoolean) {
 
             }
 

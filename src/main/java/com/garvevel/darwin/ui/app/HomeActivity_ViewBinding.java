@@ -26,15 +26,15 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(final HomeActivity activity, View source) {
     this.activity = activity;
 
-    activity.activityStartup = Utils.b(source, R.id.activity_startup, "field 'activityStartup'", RelativeLayout.class);
-    activity.activityHome = Utils.b(source, R.id.activity_home, "field 'activityHome'", RelativeLayout.class);
+    activity.activityStartup = Utils.findRequiredViewAsType(source, R.id.activity_startup, "field 'activityStartup'", RelativeLayout.class);
+    activity.activityHome = Utils.findRequiredViewAsType(source, R.id.activity_home, "field 'activityHome'", RelativeLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.startBtn, "field 'startBtn' and method 'onClick'");
-    activity.startBtn = Utils.c(view, R.id.startBtn, "field 'startBtn'", Button.class);
+    activity.startBtn = Utils.castView(view, R.id.startBtn, "field 'startBtn'", Button.class);
     startBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         activity.onClick();
       }
     });

@@ -29,7 +29,7 @@ public class StartupActivity_ViewBinding implements Unbinder {
     startBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         activity.onClick();
       }
     });

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
@@ -20,6 +20,7 @@ import com.garvevel.darwin.R;
 import com.garvevel.darwin.base.BaseActivity;
 import com.garvevel.darwin.language.LanguageManager;
 import com.garvevel.darwin.model.ShareOptions;
+import com.garvevel.darwin.network.HttpConfig;
 import com.garvevel.darwin.share.ShareManager;
 import com.garvevel.darwin.ui.LoginActivity;
 import com.garvevel.darwin.ui.WebPageFragment;
@@ -28,8 +29,8 @@ import com.garvevel.darwin.ui.picker.VideoPicker;
 import com.garvevel.darwin.widget.MyViewPager;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.hannesdorfmann.mosby.mvp.d_2;
-import com.hannesdorfmann.mosby.mvp.g;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 import com.umeng.socialize.UMShareAPI;
 import com.telmevik.cache.CacheManager;
 
@@ -72,7 +73,7 @@ public class MainActivity extends BaseActivity {
 
         for (int i = 0; i < pageUrls.length; i++) {
 
-            pageUrls[i] = String.format(pageUrls[i], "http://203.0.113.10", AccountPrefs.token);
+            pageUrls[i] = String.format(pageUrls[i], HttpConfig.baseUrl, AccountPrefs.token);
         }
 
         this.pages = new WebPageFragment[]{
@@ -99,7 +100,7 @@ public class MainActivity extends BaseActivity {
         });
 
         contentVp.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
-        contentVp.a(new ViewPager.f() {
+        contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -140,8 +141,8 @@ public class MainActivity extends BaseActivity {
 
     @NonNull
     @Override
-    public g createPresenter() {
-        return new d_2<>();
+    public MvpPresenter createPresenter() {
+        return new MvpBasePresenter<>();
     }
 
 
@@ -247,7 +248,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private class MainPagerAdapter extends aj {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -264,7 +265,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages[position];
         }
     }

@@ -23,8 +23,8 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity activity, View source) {
     this.activity = activity;
 
-    activity.contentVp = Utils.b(source, R.id.contentVp, "field 'contentVp'", MyViewPager.class);
-    activity.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", SegmentTabLayout.class);
+    activity.contentVp = Utils.findRequiredViewAsType(source, R.id.contentVp, "field 'contentVp'", MyViewPager.class);
+    activity.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SegmentTabLayout.class);
   }
 
   @Override

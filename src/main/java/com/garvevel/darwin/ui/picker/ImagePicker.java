@@ -37,10 +37,10 @@ public class ImagePicker implements e {
   }
 
   public void showSourceDialog(Activity activity, ResultCallback callback) {
-    reset();
+    release();
 
-    android.support.v7.app.e.a_2 builder = new android.support.v7.app.e.a_2(activity);
-    builder.a(R.string.select_image);
+    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+    builder.setTitle(R.string.select_image);
     String[] items = new String[] {
             activity.getString(R.string.gallery),
             activity.getString(R.string.take_photo),
@@ -48,7 +48,7 @@ public class ImagePicker implements e {
             activity.getString(R.string.take_photo_crop)
     };
 
-    builder.a(items, new DialogInterface.OnClickListener() {
+    builder.setItems(items, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         ImagePicker.this.activity = activity;
@@ -73,14 +73,14 @@ public class ImagePicker implements e {
         }
       }
     });
-    builder.b(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
 
-    android.support.v7.app.e dialog = builder.b();
+    android.support.v7.app.AlertDialog dialog = builder.create();
 
     dialog.setCancelable(false);
     dialog.show();
@@ -146,11 +146,11 @@ public class ImagePicker implements e {
     }
   }
 
-  public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     f.a(this, requestCode, resultCode, data);
   }
 
-  public void reset() {
+  public void release() {
     f.b();
     activity = null;
     options = null;
@@ -164,7 +164,7 @@ public class ImagePicker implements e {
     if (!options.q) {
       if (callback != null && activity != null) {
         callback.onPicked(uri.getPath());
-        reset();
+        release();
       }
     }
   }
@@ -173,20 +173,20 @@ public class ImagePicker implements e {
   public void b(Uri uri) {
     if (callback != null && activity != null) {
       callback.onPicked(uri.getPath());
-      reset();
+      release();
     }
   }
 
   @Override
   public void onCancel() {
     Log.d(TAG, "Crop canceled.");
-    reset();
+    release();
   }
 
   @Override
   public void a(String msg) {
     Log.d(TAG, "Crop failed.");
-    reset();
+    release();
   }
 
   @Override

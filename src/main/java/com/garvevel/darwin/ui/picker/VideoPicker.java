@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
-import c.g_2;
-import c.m;
+import rx.Observable;
+import rx.Subscriber;
 
 import com.garvevel.darwin.R;
 import com.telmevik.http.RxTransformers;
@@ -40,16 +40,16 @@ public class VideoPicker {
   }
 
   public void showSourceDialog(Activity activity, ResultCallback callback) {
-    reset();
+    release();
 
-    e.a_2 builder = new e.a_2(activity);
-    builder.a(R.string.select_video);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle(R.string.select_video);
     String[] items = new String[] {
             activity.getString(R.string.video),
             activity.getString(R.string.make_video)
     };
 
-    builder.a(items, new DialogInterface.OnClickListener() {
+    builder.setItems(items, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         VideoPicker.this.activity = activity;
@@ -67,14 +67,14 @@ public class VideoPicker {
         }
       }
     });
-    builder.b(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+    builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
       }
     });
 
-    e dialog = builder.b();
+    AlertDialog dialog = builder.create();
 
     dialog.setCancelable(false);
     dialog.show();
@@ -103,21 +103,21 @@ public class VideoPicker {
     }
   }
 
-  public void handleActivityResult(int requestCode, int resultCode, final Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, final Intent data) {
     if (callback != null && resultCode == Activity.RESULT_OK) {
       if (requestCode == REQUEST_VIDEO_PICK || requestCode == REQUEST_VIDEO_CAPTURE) {
         final Uri uri = data.getData();
 
-        g_2.a(new g_2.a_2<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
           @Override
-          public void a(m<? super String> subscriber) {
-            subscriber.a_(MediaPathUtils.getPath(activity, uri));
+          public void call(Subscriber<? super String> subscriber) {
+            subscriber.onNext(getPathFromUri(uri));
           }
         })
-                .a(RxTransformers.ioToMain())
-                .g(new c.d.c_2<String>() {
+                .compose(RxTransformers.<String>ioToMain())
+                .subscribe(new rx.functions.Action1<String>() {
                   @Override
-                  public void a(String path) {
+                  public void call(String path) {
                     callback.onPicked(path);
                     Log.d(TAG, path);
                   }
@@ -149,7 +149,7 @@ public class VideoPicker {
   }
 
 
-  public void reset() {
+  public void release() {
     activity = null;
     callback = null;
   }

@@ -1,6 +1,6 @@
 package com.garvevel.darwin.widget.recyclerView;
 
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -12,45 +12,45 @@ import android.view.View;
 public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.BaseViewHolder> extends RecyclerView.Adapter {
 
 	@Override
-	@i
+	@CallSuper
 	public boolean onFailedToRecycleView(RecyclerView.ViewHolder holder) {
 		return handleFailedToRecycle((VH) holder);
 	}
 
 	@Override
-	@i
+	@CallSuper
 	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
 		onAttachedToWindow((VH) holder);
 	}
 
 	@Override
-	@i
+	@CallSuper
 	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 		onDetachedFromWindow((VH) holder);
 	}
 
 	@Override
-	@i
+	@CallSuper
 	public void onViewRecycled(RecyclerView.ViewHolder holder) {
 		recycleViewHolder((VH) holder);
 	}
 
-	@i
+	@CallSuper
 	public void recycleViewHolder(VH holder) {
 		holder.onRecycle();
 	}
 
-	@i
+	@CallSuper
 	public boolean handleFailedToRecycle(VH holder) {
 		return holder.onFailedToRecycle();
 	}
 
-	@i
+	@CallSuper
 	public void onAttachedToWindow(VH holder) {
 		holder.onAttach();
 	}
 
-	@i
+	@CallSuper
 	public void onDetachedFromWindow(VH holder) {
 		holder.onDetach();
 	}
@@ -80,7 +80,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
 		/**
 		 * called when the view is attached to the window
 		 */
-		@i
+		@CallSuper
 		public void onAttach() {
 
 		}
@@ -88,7 +88,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
 		/**
 		 * called when the view is detached from the window
 		 */
-		@i
+		@CallSuper
 		public void onDetach() {
 
 		}

@@ -33,8 +33,8 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 		if (spanSizeLookup != null) {
 			// Runs before every measure and fetches a view for each wide position, so the cost
-			// grows with the item count. If fetching a view throws, the exception is swallowed and
-			// that item keeps a single span.
+			// grows with the item count. If fetching a view throws, the exception is swallowed. The
+			// views fetched here are not the ones laid out: addView marks those.
 			for (int i = 0; i < getItemCount(); i++) {
 				if (spanSizeLookup.getSpanSize(i) > 1) {
 					try {
@@ -51,6 +51,18 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 		}
 
 		super.onMeasure(recycler, state, widthSpec, heightSpec);
+	}
+
+	/**
+	 * Every view the layout pass places comes through here, so a wide item is full-span before it
+	 * is measured and positioned (the first measure runs before the state knows any item).
+	 */
+	@Override
+	public void addView(View child, int index) {
+		if (spanSizeLookup != null && spanSizeLookup.getSpanSize(getPosition(child)) > 1) {
+			((StaggeredGridLayoutManager.LayoutParams) child.getLayoutParams()).setFullSpan(true);
+		}
+		super.addView(child, index);
 	}
 
 	/**

@@ -449,7 +449,7 @@ public class PagingRecyclerView extends RecyclerView {
 			// A first page notifies a full data change. Later pages notify a range insert.
 			if (loadedCount > 0) {
 				if (currentList != null) {
-					startPos = currentList.size();
+					startPos = currentList.size() - data.size();
 				}
 				dataAdapter.notifyRangeInserted(startPos, data.size());
 			} else {

@@ -63,7 +63,6 @@ public abstract class HeartAnimator {
 
         path.moveTo(config.initX, fromY);
         path.cubicTo(config.initX, fromY - factor, controlX1, controlY2 + factor, controlX1, controlY2);
-        path.moveTo(controlX1, controlY2);
         path.cubicTo(controlX1, controlY2 - factor, controlX2, controlY1 + factor, controlX2, controlY1);
         return path;
     }

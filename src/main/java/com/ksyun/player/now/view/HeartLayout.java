@@ -81,6 +81,7 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
      */
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.ly_periscope, this);
+        findViewById(R.id.img).setOnClickListener(this);
         heartBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_like_png);
         bitmapHalfWidth = heartBitmap.getWidth() / 2;
         bitmapHalfHeight = heartBitmap.getHeight() / 2;
