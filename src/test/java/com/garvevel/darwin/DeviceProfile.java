@@ -1,7 +1,5 @@
 package com.garvevel.darwin;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -13,17 +11,12 @@ import org.robolectric.Robolectric;
  * Stand-in for the device's contacts provider in tests and the start: the owner's profile holds
  * one email address, answered in the columns asked for.
  */
-public class DeviceProfile extends ContentProvider {
+public class DeviceProfile extends ReadOnlyProvider {
 
     public static final String EMAIL = "owner@example.com";
 
     public static void register() {
         Robolectric.setupContentProvider(DeviceProfile.class, ContactsContract.AUTHORITY);
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
     }
 
     @Override
@@ -34,25 +27,5 @@ public class DeviceProfile extends ContentProvider {
             row.add(ContactsContract.CommonDataKinds.Email.ADDRESS.equals(column) ? EMAIL : 1);
         }
         return cursor;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +27,7 @@ import android.widget.TextView;
 
 import com.ebao.location.LocationSourceActivity;
 import com.garvevel.darwin.R;
+import com.garvevel.darwin.ReadOnlyProvider;
 import com.garvevel.darwin.ui.PagingDemoActivity;
 import com.garvevel.darwin.ui.app.HomeActivity;
 import com.garvevel.darwin.ui.lock.LockPreferenceActivity;
@@ -260,12 +259,7 @@ public class WebJavaScriptInterfaceTest {
     }
 
     /** The device's contacts in tests: one contact, Ann, with one phone number. */
-    public static class StandInContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class StandInContacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
@@ -279,26 +273,6 @@ public class WebJavaScriptInterfaceTest {
                 cursor.addRow(new Object[]{"555-0100"});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

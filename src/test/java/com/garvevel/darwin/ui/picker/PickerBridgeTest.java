@@ -1,8 +1,6 @@
 package com.garvevel.darwin.ui.picker;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -12,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.garvevel.darwin.ReadOnlyProvider;
 import com.garvevel.darwin.TestBackend;
 import com.garvevel.darwin.webview.PageHost;
 
@@ -141,13 +140,8 @@ public class PickerBridgeTest {
     }
 
     /** The device's media store: each video's file is PATH + its id; a scanned file keeps its URI. */
-    public static class Media extends ContentProvider {
+    public static class Media extends ReadOnlyProvider {
         static final String PATH = "/sdcard/DCIM/video_";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -161,26 +155,6 @@ public class PickerBridgeTest {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
             return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
