@@ -442,6 +442,8 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         public void onShowCustomView(View view, CustomViewCallback viewCallback) {
             customView = view;
             customViewCallback = viewCallback;
+            BrowserUtils.setFullscreen(getActivity().getWindow(), true);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (callback != null) {
                 callback.onShowCustomView(view);
                 callback.onFullscreenChanged(true);
@@ -455,6 +457,8 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             customView = null;
             customViewCallback.onCustomViewHidden();
             customViewCallback = null;
+            BrowserUtils.setFullscreen(getActivity().getWindow(), false);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (callback != null) {
                 callback.onHideCustomView(view);
                 callback.onFullscreenChanged(false);

@@ -67,5 +67,9 @@ public class LanguageManagerTest {
         PrefsManager.getInstance().save("language", "zh");
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
         assertEquals("开始", ((Button) startup.findViewById(R.id.startBtn)).getText().toString());
+
+        PrefsManager.getInstance().save("language", "zh-rTW");
+        startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertEquals("開始", ((Button) startup.findViewById(R.id.startBtn)).getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.ViewFlipper;
 
@@ -105,7 +106,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void fullScreenCustomViewIsReportedAndBackLeavesIt() {
+    public void fullScreenCustomViewTakesTheWindowAndBackLeavesIt() {
         Browser browser = open(URL);
         View video = new View(browser);
         final boolean[] hidden = {false};
@@ -118,11 +119,14 @@ public class BrowserActivityTest {
         ViewGroup container = browser.findViewById(R.id.container);
         assertSame(video, container.getChildAt(0));
         assertEquals(View.VISIBLE, browser.findViewById(R.id.contentLayout).getVisibility());
+        int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(flags, browser.getWindow().getAttributes().flags & flags);
 
         browser.onBackPressed();
         assertTrue(hidden[0]);
         assertEquals(0, container.getChildCount());
         assertEquals(View.INVISIBLE, browser.findViewById(R.id.contentLayout).getVisibility());
+        assertEquals(0, browser.getWindow().getAttributes().flags & flags);
         assertFalse(browser.isFinishing());
     }
 }

@@ -111,7 +111,7 @@ public class VideoPicker {
         Observable.create(new Observable.OnSubscribe<String>() {
           @Override
           public void call(Subscriber<? super String> subscriber) {
-            subscriber.onNext(getPathFromUri(uri));
+            subscriber.onNext(MediaPathUtils.getPath(activity, uri));
           }
         })
                 .compose(RxTransformers.<String>ioToMain())

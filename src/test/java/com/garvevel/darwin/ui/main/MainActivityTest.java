@@ -2,6 +2,7 @@ package com.garvevel.darwin.ui.main;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -43,7 +46,8 @@ public class MainActivityTest {
     @Before
     public void open() {
         AccountPrefs.token = "tok";
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     private ShadowWebView page(int index) {
@@ -68,6 +72,20 @@ public class MainActivityTest {
         pager.setCurrentItem(0);
         assertTrue(tabs.getChildAt(0).isSelected());
         assertFalse(tabs.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void turningThePhoneKeepsBothPages() {
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main = controller.configurationChange(landscape).get();
+
+        String site = TestBackend.baseUrl() + "/sp-mobile/";
+        assertEquals(site + "?encryptedUserData=tok", page(0).getLastLoadedUrl());
+        ((SegmentTabLayout) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        assertEquals(site + "personalPlan?encryptedUserData=tok", page(1).getLastLoadedUrl());
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        assertEquals(1, page(1).getReloadInvocations());
     }
 
     @Test

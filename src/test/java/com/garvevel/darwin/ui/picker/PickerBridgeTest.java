@@ -137,16 +137,29 @@ public class PickerBridgeTest {
         shadowOf(page.activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/video/media/8")));
         assertEquals(Media.PATH + "8", page.awaitCallback("done"));
+
+        // the system picker's document URI is looked up in the media store; a file URI is its path
+        pick = call("pickVideo", false);
+        shadowOf(page.activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.providers.media.documents/document/video%3A42")));
+        assertEquals(Media.PATH + "42", page.awaitCallback("done"));
+        pick = call("pickVideo", false);
+        shadowOf(page.activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("file:///sdcard/Movies/clip.mp4")));
+        assertEquals("/sdcard/Movies/clip.mp4", page.awaitCallback("done"));
     }
 
-    /** The device's media store: each video's file is PATH + its id; a scanned file keeps its URI. */
+    /**
+     * The device's media store: each video's file is PATH + its id (the URI's last segment, or the
+     * one selection argument); a scanned file keeps its URI.
+     */
     public static class Media extends ReadOnlyProvider {
         static final String PATH = "/sdcard/DCIM/video_";
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {PATH + uri.getLastPathSegment()});
+            cursor.addRow(new Object[] {PATH + (args != null ? args[0] : uri.getLastPathSegment())});
             return cursor;
         }
 
