@@ -6,6 +6,8 @@ import com.kernal.R;
 import com.kernal.EncodedStringConstants;
 import com.kernal.bankcard.CardNumberLookup;
 
+import java.util.Arrays;
+
 /**银行卡数字解析工具类*/
 public class BankCardNumberUtil {
 
@@ -17,7 +19,7 @@ public class BankCardNumberUtil {
 		return bankCardNumberUtil;
 	}
 	
-	/**将卡号按空格拆分为各段;没有空格时按每4位插入空格(需至少19位)*/
+	/**将卡号按空格拆分为各段;没有空格时按每4位插入空格(最多取19位)*/
 	private NumberWapper getNumberWapper(String cardNums_i){
 		NumberWapper wapper = new NumberWapper();
 		
@@ -29,7 +31,8 @@ public class BankCardNumberUtil {
 		cardNums_i = cardNums_i.trim();
 		String[] tmp = cardNums_i.split(" ");
 		if (tmp.length == 1) {
-			char[] chars = cardNums_i.toCharArray();
+			//不足19位时以'\0'补齐,拼接后由trim去掉
+			char[] chars = Arrays.copyOf(cardNums_i.toCharArray(), 19);
 			cardNums_i = 
 					String.valueOf(
 							new char[] {
@@ -55,7 +58,7 @@ public class BankCardNumberUtil {
 									' ',
 									chars[16],
 									chars[17],
-									chars[18]});
+									chars[18]}).trim();
 		}
 		
 		String[] str = cardNums_i.split(" ");

@@ -953,6 +953,9 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
             unbindService(serviceConnection);
             recogBinder = null;
         }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
         closeCamera();
         super.onDestroy();
     }
@@ -1595,11 +1598,13 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 
             }
         }, 0);
-        new Timer().schedule(new TimerTask() {
+        final Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 timer.cancel();
+                cancelTimer.cancel();
             }
         }, duration);
     }
@@ -1828,8 +1833,13 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                 setResult(RESULT_OK, activityIntent);
                 finish();
             } else {
-                Toast.makeText(this, R.string.exception9, Toast.LENGTH_SHORT)
-                        .show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CameraActivity.this, R.string.exception9, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                });
                 finish();
             }
         } catch (Exception e) {

@@ -112,6 +112,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        exitTime.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         idCardTypeButton = (Button) this.findViewById(getResources().getIdentifier("btn_chooserIdCardType", "id", getPackageName()));
         takePictureButton = (Button) this.findViewById(getResources().getIdentifier("btn_takePicture", "id", getPackageName()));
@@ -381,11 +387,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                         Intent showresultIntent = new Intent(MainActivity.this, ShowResultActivity.class);
                         showresultIntent.putExtra("fullPagePath", picpath);
-                        // The cut-image path is built by putting "Cut" before the first ".jpg", so
-                        // "/sdcard/a.jpg" gives "/sdcard/aCut.jpg". The match is case-sensitive. A
-                        // path without ".jpg" makes indexOf return -1, and substring then throws;
-                        // the catch below only prints that, so no result screen opens.
-                        showresultIntent.putExtra("cutPagePath", picpath.substring(0, picpath.indexOf(".jpg")) + "Cut.jpg");
+                        // The cut-image path puts "Cut.jpg" in place of the picture's extension, so
+                        // "/sdcard/a.jpg" and "/sdcard/a.PNG" give "/sdcard/aCut.jpg"; a null path
+                        // gives none, and the result screen shows the full picture.
+                        showresultIntent.putExtra("cutPagePath", picpath == null ? null : picpath.replaceFirst("\\.[^./]*$", "") + "Cut.jpg");
                         showresultIntent.putExtra("recogResult", RecogResult);
                         showresultIntent.putExtra("importRecog", true);
                         showresultIntent.putExtra("VehicleLicenseflag", 2);
@@ -440,7 +445,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     /**
      * Pressing back twice within 2000 ms exits. The timer thread clears isExit after the delay.
-     * The method returns true for every key, so no key gets the default handling.
+     * Back is always consumed; every other key gets the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -459,7 +464,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 
@@ -509,9 +514,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
             recogResult.returnRecogIdCard = data.getIntExtra("ReturnRecogIDCard", -100000);
             recogResult.fieldNames = (String[]) data.getSerializableExtra("GetFieldName");
             recogResult.fieldValues = (String[]) data.getSerializableExtra("GetRecogResult");
-            // Same cut-path rule as the import branch. picpath must already hold a path containing
-            // ".jpg", because this call is not inside a try block.
-            ActivityRecogUtils.goShowResultActivity(this, recogResult, 2, picpath, picpath.substring(0, picpath.indexOf(".jpg")) + "Cut.jpg");//进入结果输出界面
+            // Same cut-path rule as the import branch.
+            ActivityRecogUtils.goShowResultActivity(this, recogResult, 2, picpath, picpath == null ? null : picpath.replaceFirst("\\.[^./]*$", "") + "Cut.jpg");//进入结果输出界面
         }
     }
 
@@ -583,8 +587,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public static String getPathFromUri(Context ctx, Uri uri) {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
-            try {
-                Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null);
+            try (Cursor cursor = ctx.getContentResolver().query(uri, null, null, null, null)) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);

@@ -27,4 +27,13 @@ public class BankCardNumberUtilTest {
             assertNull(detail.getBankCode());
         }
     }
+
+    /** A common 16-digit number given without spaces is split into its groups and looked up. */
+    @Test
+    public void sixteenDigitNumberWithoutSpacesIsLookedUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BankDetail detail = BankCardNumberUtil.newInstance(activity).getBankDetail("6222021234567890");
+        assertEquals(activity.getString(R.string.unknow_card_type), detail.getBankName());
+        assertEquals("6222021234567890", detail.getCardNumber());
+    }
 }

@@ -85,6 +85,36 @@ public class IDCardScanTest {
     }
 
     @Test
+    public void refusalOnTheFrameThreadIsToldAndClosesTheCameraScreen() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+                Robolectric.buildService(RecogService.class).create().get().onBind(null));
+        final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        click(camera, "imbtn_eject");
+        click(camera, "imbtn_takepic");
+        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        PageHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).getBoundServiceConnections().contains(camera.serviceConnection);
+            }
+        });
+        synchronized (camera) {
+            PageHost.idle();
+        }
+        // this frame takes the picture, and the engine's refusal comes back on the frame thread
+        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        PageHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return camera.isFinishing();
+            }
+        });
+        PageHost.idle();
+        assertEquals(camera.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backButtonClosesTheCameraScreen() {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         SurfaceView surface = (SurfaceView) find(camera, "surfaceViwe");
