@@ -39,6 +39,8 @@ public class BaseWebviewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         container.removeAllViews();
+        webView.destroy();
+        webView = null;
         attached = false;
         super.onDestroyView();
     }

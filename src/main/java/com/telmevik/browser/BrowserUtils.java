@@ -124,10 +124,10 @@ public class BrowserUtils {
 
 
     /**
-     * A new orientation is requested only when it differs from the current configuration's value.
+     * A new orientation is requested only when it differs from the one already requested.
      */
     public static void setScreenOrientation(Activity activity, int orientation) {
-        int orien = activity.getResources().getConfiguration().orientation;
+        int orien = activity.getRequestedOrientation();
         if (orien != orientation) {
             activity.setRequestedOrientation(orientation);
         }

@@ -173,14 +173,14 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             String netType = BrowserUtils.getNetworkTypeName(getActivity());
             String language = getResources().getConfiguration().locale.getLanguage();
             if (language == null) language = Locale.getDefault().getLanguage();
-            this.userAgent = String.format(this.userAgent, netType, language);
+            String userAgent = String.format(this.userAgent, netType, language);
             WebSettings setting = this.webView2.getSettings();
             String userAgentString = setting.getUserAgentString();
             // avoid appending the same suffix again on every resume
-            if (userAgentString != null && userAgentString.endsWith(this.userAgent)) {
+            if (userAgentString != null && userAgentString.endsWith(userAgent)) {
                 return;
             }
-            setting.setUserAgentString(String.format("%s %s", userAgentString, this.userAgent));
+            setting.setUserAgentString(String.format("%s %s", WebSettings.getDefaultUserAgent(getActivity()), userAgent));
         }
     }
 
@@ -309,15 +309,27 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             if (url.startsWith("intent://") || url.startsWith("orpheus://song"))
                 return true;
             if (url.startsWith("tel:")) {
-                BrowserUtils.dialUri(getActivity(), Uri.parse(url));
+                try {
+                    BrowserUtils.dialUri(getActivity(), Uri.parse(url));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.startsWith("sms:")) {
-                BrowserUtils.openSmsUri(getActivity(), Uri.parse(url));
+                try {
+                    BrowserUtils.openSmsUri(getActivity(), Uri.parse(url));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.startsWith("mailto:")) {
-                BrowserUtils.openSendToUri(getActivity(), Uri.parse(url));
+                try {
+                    BrowserUtils.openSendToUri(getActivity(), Uri.parse(url));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -336,7 +348,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 String qq = Uri.parse(url).getQueryParameter("uin");
                 url = String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s", qq);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getActivity().startActivity(intent);
+                try {
+                    getActivity().startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else if (url.startsWith("http://") ||
                     url.startsWith("https://")) {
                 if (callback != null && callback.shouldOverrideUrl(view, url))

@@ -42,10 +42,15 @@ public class CacheManager {
     }
 
     /**
-     * Removes the database file named in init; any exception is ignored.
+     * Closes the open helper and removes the database file named in init, so the next call
+     * builds a new one; any exception is ignored.
      */
-    public static void deleteDatabase(Context context) {
+    public static synchronized void deleteDatabase(Context context) {
         try {
+            if (dbHelper != null) {
+                dbHelper.close();
+                dbHelper = null;
+            }
             context.deleteDatabase(dbName);
         } catch (Exception e) {
 

@@ -51,6 +51,7 @@ public class LocationWeatherFetcher {
         AMapLocationClient mapLocationClient = new AMapLocationClient(context);
         LocationInfo m = new LocationInfo();
         applyLocation(mapLocationClient.getLastKnownLocation(), m);
+        mapLocationClient.onDestroy();
         return m;
     }
 
@@ -107,10 +108,11 @@ public class LocationWeatherFetcher {
                     location.timestamp = System.currentTimeMillis();
                     // 存储不带后缀的
                     String city = cached.getCity();
-                    // Drops the last character, e.g. "杭州市" becomes "杭州". A name without "市" leaves
-                    // location.city at its previous value.
-                    if (city != null && city.lastIndexOf("市") >= 0) {
+                    // Drops a final "市", e.g. "杭州市" becomes "杭州"; any other name is kept whole.
+                    if (city != null && city.endsWith("市")) {
                         location.city = city.substring(0, city.length() - 1);
+                    } else {
+                        location.city = city;
                     }
                 }
 

@@ -80,7 +80,10 @@ public class WeatherLocationManager {
     public LocationInfo getLocation() {
         if (location == null) {
             ensureFetcher();
-            location = fetcher.fetchLastKnownLocation();
+            // A fetcher built just now has already set location through this method and holds it.
+            if (location == null) {
+                location = fetcher.fetchLastKnownLocation();
+            }
             if (location == null) {
                 location = new LocationInfo();
             }

@@ -1,8 +1,11 @@
 package com.telmevik.cache;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -57,5 +60,15 @@ public class CacheManagerTest {
         assertNull(CacheManager.getTmpCachesByType("img"));
         CacheManager.clearTmpCache();
         assertNull(CacheManager.getTmpCache("t2"));
+    }
+
+    @Test
+    public void entriesPutAfterDeleteDatabaseAreKeptInItsFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager.putPermanent("old", "a");
+        CacheManager.deleteDatabase(context);
+        CacheManager.putPermanent("new", "b");
+        assertEquals(1, new CacheDbHelper(context, "cache.db").getReadableDatabase()
+                .query(CacheDbHelper.CACHE_TABLE, null, null, null, null, null, null).getCount());
     }
 }

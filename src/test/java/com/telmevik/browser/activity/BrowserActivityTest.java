@@ -1,20 +1,27 @@
 package com.telmevik.browser.activity;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.telmevik.browser.BrowserUtils;
 import com.telmevik.browser.R;
+import com.telmevik.browser.widget.dialog.ChooserDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -128,5 +135,44 @@ public class BrowserActivityTest {
         assertEquals(View.INVISIBLE, browser.findViewById(R.id.contentLayout).getVisibility());
         assertEquals(0, browser.getWindow().getAttributes().flags & flags);
         assertFalse(browser.isFinishing());
+    }
+
+    @Test
+    public void portraitIsRequestedWhileTheScreenIsPortrait() {
+        Browser browser = open(URL);
+        BrowserUtils.setScreenOrientation(browser, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, browser.getRequestedOrientation());
+    }
+
+    @Test
+    public void linksWithoutTheirAppKeepTheBrowser() {
+        Browser browser = open(URL);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView view = browser.webFragment.getWebView();
+        for (String link : new String[]{"http://wpa.qq.com/msgrd?uin=5", "tel:5", "sms:5", "mailto:a@docs.example"}) {
+            assertTrue(page(browser).getWebViewClient().shouldOverrideUrlLoading(view, link));
+        }
+        assertFalse(browser.isFinishing());
+    }
+
+    @Test
+    public void menuWithAnEmptyTitleCountsFromTheFirstItem() {
+        final int[] picked = {-9};
+        Dialog menu = ChooserDialog.showMenu(open(URL), "", new String[]{"A", "B"}, null, new ChooserDialog.ItemListener() {
+            @Override
+            public void onItemSelected(int index) {
+                picked[0] = index;
+            }
+        });
+        ((ListView) menu.findViewById(R.id.content_list)).performItemClick(null, 0, 0);
+        assertEquals(0, picked[0]);
+    }
+
+    @Test
+    public void pageViewDestroyedDestroysItsWebView() {
+        Browser browser = open(URL);
+        WebView view = browser.webFragment.getWebView();
+        browser.getSupportFragmentManager().beginTransaction().detach(browser.webFragment).commitNow();
+        assertTrue(shadowOf(view).wasDestroyCalled());
     }
 }

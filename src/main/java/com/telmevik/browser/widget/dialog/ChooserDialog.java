@@ -37,10 +37,10 @@ public class ChooserDialog {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 if (itemListener != null) {
-                    // With a non-null title, indexes count from the first entry of items. The
-                    // special and cancel rows reach the listener too: with a title, three items
-                    // and no special entry, cancel arrives as 3.
-                    itemListener.onItemSelected(title == null ? position
+                    // Indexes count from the first entry of items, as a non-empty title takes a
+                    // row. The special and cancel rows reach the listener too: with a title, three
+                    // items and no special entry, cancel arrives as 3.
+                    itemListener.onItemSelected(title == null || "".equals(title) ? position
                             : position - 1);
                 }
                 // This runs the slide-out animation before the window goes.
