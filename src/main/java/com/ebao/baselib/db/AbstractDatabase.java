@@ -27,7 +27,7 @@ public abstract class AbstractDatabase {
         return query(sql, null);
     }
 
-    protected ArrayList<String> query(String sql, String[] args) {
+    public ArrayList<String> query(String sql, String[] args) {
         ArrayList<String> rows = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -50,7 +50,7 @@ public abstract class AbstractDatabase {
         return executeSql(sql, new Object[0]);
     }
 
-    protected boolean executeSql(String sql, Object[] args) {
+    public boolean executeSql(String sql, Object[] args) {
         try {
             getHelper().getWritableDatabase().execSQL(sql, args);
             return true;

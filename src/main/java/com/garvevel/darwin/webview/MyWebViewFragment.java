@@ -37,6 +37,7 @@ public class MyWebViewFragment extends CommonWebviewFragment
         if(subscription != null)
         {
             subscription.unsubscribe();
+            subscription = null; // a recreated view subscribes into a new holder
         }
     }
 

@@ -289,9 +289,16 @@ public class WebJavaScriptInterface
                                 final JSRequest request = getJsRequest(json);
                                 String sql = params.getString("sql");
                                 String type = params.getString("type");
+                                // values come as the optional array "args", bound to the sql's ? marks
+                                JSONArray sqlArgs = params.optJSONArray("args");
+                                String[] args = new String[sqlArgs != null ? sqlArgs.length() : 0];
+                                for(int i = 0; i < args.length; i++)
+                                {
+                                    args[i] = sqlArgs.getString(i);
+                                }
                                 if("query".equals(type))
                                 {
-                                    ArrayList<String> datas = DatabaseManager.getInstance().query(sql);
+                                    ArrayList<String> datas = DatabaseManager.getInstance().query(sql, args);
                                     JSONArray jsonArray = new JSONArray();
                                     for(String data : datas)
                                     {
@@ -305,7 +312,7 @@ public class WebJavaScriptInterface
                                 }
                                 else if("execute".equals(type))
                                 {
-                                    boolean execute = DatabaseManager.getInstance().executeSql(sql);
+                                    boolean execute = DatabaseManager.getInstance().executeSql(sql, args);
                                     if(!TextUtils.isEmpty(request.success))
                                     {
                                         callJs(request.success, execute ? "成功" : "失败");
@@ -488,7 +495,6 @@ public class WebJavaScriptInterface
                                     response.setSuccess(true);
                                     Gson gson = new Gson();
                                     response.setMsg(gson.toJson(contactList));
-                                    response.setMsg(response.getMsg().replaceAll("\\\"", "\\\\\""));
                                     callJs(request.success, gson.toJson(response));
                                 }
                             }
@@ -555,6 +561,11 @@ public class WebJavaScriptInterface
                         catch(JSONException e1)
                         {
                             e1.printStackTrace();
+                            String fail = getJsRequest(json).fail;
+                            if(!TextUtils.isEmpty(fail))
+                            {
+                                callJs(fail, e1.getMessage());
+                            }
                         }
                     }
                 });
@@ -584,7 +595,8 @@ public class WebJavaScriptInterface
     {
         // the payload may hold card, ID or contact data, so only the callback name is logged
         Log.d("WebJavaScriptInterface", methodName);
-        String call = "javascript: " + methodName + "('" + msg + "')";
+        // msg as a quoted script string; % too, as a javascript: URL is percent-decoded first
+        String call = "javascript: " + methodName + "(" + JSONObject.quote(msg).replace("%", "\\u0025") + ")";
 
         myWebViewFragment.loadUrl(call);
     }

@@ -73,6 +73,7 @@ public class LoadingDialog {
 		} catch (Exception e) {
 
 		}
+		dialog = null; // so it no longer holds the screen it was shown on
 	}
 
 	/**

@@ -65,9 +65,9 @@ public class FaceVerifyTest {
                 + "\"license\":\"lic\",\"sign\":\"sig\"}");
 
         String script = page.lastJs();
-        String prefix = "javascript: onFace('";
-        assertTrue(script, script.startsWith(prefix) && script.endsWith("')"));
-        JSONObject response = JSON.parseObject(script.substring(prefix.length(), script.length() - 2));
+        String prefix = "javascript: onFace(";
+        assertTrue(script, script.startsWith(prefix) && script.endsWith(")"));
+        JSONObject response = JSON.parseObject((String) JSON.parse(script.substring(prefix.length(), script.length() - 1)));
         assertFalse(response.getBooleanValue("success"));
         assertTrue(response.getString("msg").startsWith(LOGIN_FAILED));
     }

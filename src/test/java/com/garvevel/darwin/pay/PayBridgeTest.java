@@ -46,6 +46,14 @@ public class PayBridgeTest {
     }
 
     @Test
+    public void payStillAnswersAfterAClosingScreenReleasedIt() throws Exception {
+        PayManager.getInstance().release(); // as a screen does when it closes
+        TestBackend.answerJson(ORDER);
+        page.callNative(PAY);
+        assertEquals("未支付", page.awaitCallback("failed"));
+    }
+
+    @Test
     public void orderErrorReachesTheFailCallbackWithItsMessage() throws Exception {
         TestBackend.answerJson("{\"status\":\"3\",\"errorMessages\":[\"商品已下架\"]}");
         page.callNative(PAY);

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
 
+import com.ebao.baselib.event.EventBus;
+import com.ebao.baselib.event.NamedValue;
 import com.garvevel.darwin.R;
 import com.garvevel.darwin.TestBackend;
 import com.garvevel.darwin.ui.app.HomeActivity;
@@ -76,6 +78,24 @@ public class WebPageFragmentTest {
         web.callback.onContentChanged(); // what the page view reports once it has content
         shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void eventsStillReachThePageAfterItsViewIsMadeAgain() {
+        final NamedValue[] got = new NamedValue[1];
+        MyWebViewFragment.ResultMatchListener listener = new MyWebViewFragment.ResultMatchListener() {
+            @Override
+            public void onMatched(NamedValue result) {
+                got[0] = result;
+            }
+        };
+        web.observeAndMatch(listener, "paid");
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        web = (MyWebViewFragment) page.getChildFragmentManager().findFragmentById(R.id.webViewFrgt);
+        web.observeAndMatch(listener, "paid");
+        EventBus.getInstance().post(new NamedValue("paid", 1));
+        assertEquals(1, got[0].getValue());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garvevel.darwin.ui.app.HomeActivity;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 
@@ -41,7 +42,7 @@ public final class PageHost {
         idle();
     }
 
-    /** The last URL the page loaded, e.g. "javascript: ok('x')". */
+    /** The last URL the page loaded, e.g. "javascript: ok("x")". */
     public String lastJs() {
         return shadowOf(webView).getLastLoadedUrl();
     }
@@ -51,13 +52,13 @@ public final class PageHost {
      * 5 s for it; null if none came.
      */
     public String awaitCallback(String name) throws InterruptedException {
-        String prefix = "javascript: " + name + "('";
+        String prefix = "javascript: " + name + "(";
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String url = lastJs();
             if (url != null && !url.equals(seen) && url.startsWith(prefix)) {
                 seen = url;
-                return url.substring(prefix.length(), url.length() - 2);
+                return new Gson().fromJson(url.substring(prefix.length(), url.length() - 1), String.class);
             }
             Thread.sleep(10);
         }

@@ -33,6 +33,7 @@ import com.garvevel.darwin.ui.app.HomeActivity;
 import com.garvevel.darwin.ui.lock.LockPreferenceActivity;
 import com.garvevel.darwin.ui.lock.SettingsFragment;
 import com.garvevel.darwin.widget.recyclerView.PagingRecyclerView;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,10 +82,12 @@ public class WebJavaScriptInterfaceTest {
         return answer(cb);
     }
 
+    /** The callback's argument as the page's script reads it. */
     private String answer(String cb) {
         String url = shadowOf(webView).getLastLoadedUrl();
-        String prefix = "javascript: " + cb + "('";
-        return url != null && url.startsWith(prefix) ? url.substring(prefix.length(), url.length() - 2) : null;
+        String prefix = "javascript: " + cb + "(";
+        return url != null && url.startsWith(prefix)
+                ? new Gson().fromJson(url.substring(prefix.length(), url.length() - 1), String.class) : null;
     }
 
     @Test
@@ -110,6 +113,12 @@ public class WebJavaScriptInterfaceTest {
         assertEquals("v", rows.getJSONObject(0).getString("value"));
 
         assertEquals("失败", call("{\"action\":\"dbCommend\",\"type\":\"execute\",\"sql\":\"INSERT INTO nowhere VALUES (1)\"}"));
+
+        // values go in the array "args", one for each ? of the sql
+        assertEquals("成功", call("{\"action\":\"dbCommend\",\"type\":\"execute\",\"sql\":"
+                + "\"INSERT INTO mytable (title, value) VALUES (?, ?)\",\"args\":[\"O'Neil\",\"w\"]}"));
+        assertEquals("[{\"value\":\"w\"}]", call("{\"action\":\"dbCommend\",\"type\":\"query\","
+                + "\"sql\":\"SELECT value FROM mytable WHERE title = ?\",\"args\":[\"O'Neil\"]}"));
     }
 
     @Test
@@ -134,6 +143,13 @@ public class WebJavaScriptInterfaceTest {
 
         assertEquals("失败", call("{\"action\":\"file\",\"type\":\"write\",\"fileName\":\"../out.txt\",\"data\":\"x\"}"));
         assertFalse(new File(Environment.getExternalStorageDirectory().getParentFile(), "out.txt").exists());
+    }
+
+    @Test
+    public void answerWithQuotesAndLineBreaksReachesThePageWhole() {
+        String text = "it's \"here\"\nat 100%";
+        call("{\"action\":\"file\",\"type\":\"write\",\"fileName\":\"q.txt\",\"data\":" + JSONObject.quote(text) + "}");
+        assertEquals(text, call("{\"action\":\"file\",\"type\":\"read\",\"fileName\":\"q.txt\"}"));
     }
 
     @Test

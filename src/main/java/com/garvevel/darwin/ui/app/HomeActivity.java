@@ -60,6 +60,7 @@ public class HomeActivity extends BaseActivity {
     private Handler handler = new Handler();
 
     private long launchTime;
+    private NoOpLocationListener launchLocationListener;
 
 
     @Override
@@ -69,7 +70,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
 
-        this.webFragment = WebPageFragment.newInstance(this, WebPageFragment.class.getName(), 0, "http://b2e.insurance.example/portal/sign");
+        this.webFragment = WebPageFragment.newInstance(this, WebPageFragment.class.getName(), 0, "https://b2e.insurance.example/portal/sign");
         this.webFragment.markVisible();
 
         showFragment(this.webFragment, "main");
@@ -145,7 +146,7 @@ public class HomeActivity extends BaseActivity {
             public void call(final Subscriber<? super Boolean> subscriber) {
                 WeatherLocationManager.getInstance().start();
 
-                WeatherLocationManager.getInstance().addListener(new NoOpLocationListener() {
+                WeatherLocationManager.getInstance().addListener(launchLocationListener = new NoOpLocationListener() {
                     @Override
                     public void onLocationChanged(LocationInfo location) {
 
@@ -183,6 +184,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // No launch location is awaited while paused; onResume asks again
+        WeatherLocationManager.getInstance().removeListener(launchLocationListener);
+        WeatherLocationManager.getInstance().stop();
 
         // Logs how long the app has been used since launch
         Observable.create(new Observable.OnSubscribe<Boolean>() {

@@ -2,6 +2,7 @@ package com.garvevel.darwin.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -73,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
         for (int i = 0; i < pageUrls.length; i++) {
 
-            pageUrls[i] = String.format(pageUrls[i], HttpConfig.baseUrl, AccountPrefs.token);
+            pageUrls[i] = String.format(pageUrls[i], HttpConfig.baseUrl, Uri.encode(AccountPrefs.token));
         }
 
         this.pages = new WebPageFragment[]{
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
             ShareOptions options = new ShareOptions();
             options.title = titles[contentVp.getCurrentItem()];
-            options.targetUrl = pageUrls[contentVp.getCurrentItem()];
+            options.targetUrl = pageUrls[contentVp.getCurrentItem()].split("\\?")[0]; // the page, not the user data
 
             ShareManager.getInstance().share2(this, options);
 

@@ -45,8 +45,8 @@ public class PagingRecyclerView extends RecyclerView {
 	 */
 	private int loadedCount = 0;
 	/**
-	 * Blocks overlapping requests. setData, appendData and showLoadError clear it, so one of them
-	 * must follow every loadPage call or no later page is requested.
+	 * Blocks overlapping requests. setData, appendData, showLoadError and reload clear it, so one
+	 * of them must follow every loadPage call or no later page is requested.
 	 */
 	private boolean loading;
 	private PagingAdapter dataAdapter;
@@ -329,10 +329,11 @@ public class PagingRecyclerView extends RecyclerView {
 	 * reload data
 	 */
 	public void reload() {
-		// Clears the adapter, resets the counters, then requests offset 0. requestPage is skipped
-		// if a load is still running, so a reload during loading sends no request.
+		// Clears the adapter, resets the counters, then requests offset 0, also while an earlier
+		// load is still running.
 		dataAdapter.reset();
 		resetPaging();
+		loading = false;
 		requestPage(true);
 	}
 

@@ -10,6 +10,7 @@ import com.ebao.baselib.log.LogDatabase;
 import com.garvevel.darwin.R;
 import com.garvevel.darwin.TestBackend;
 import com.garvevel.darwin.ui.WebPageFragment;
+import com.garvevel.darwin.webview.PageHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,12 @@ public class HomeActivityTest {
         other.findViewById(R.id.startBtn).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(other.findViewById(R.id.activity_startup));
+    }
+
+    @Test
+    public void homePageIsLoadedOverHttps() {
+        String url = PageHost.open().lastJs();
+        assertTrue(url, url.startsWith("https://"));
     }
 
     @Test

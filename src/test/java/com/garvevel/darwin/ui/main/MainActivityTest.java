@@ -75,6 +75,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void tokenGoesIntoThePageAddressEncoded() {
+        AccountPrefs.token = "a+b/c=";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(TestBackend.baseUrl() + "/sp-mobile/?encryptedUserData=a%2Bb%2Fc%3D", page(0).getLastLoadedUrl());
+    }
+
+    @Test
     public void turningThePhoneKeepsBothPages() {
         Configuration landscape = new Configuration(main.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -33,23 +33,8 @@ public class CustomSwipeToRefreshTest {
         PagingRecyclerView list = new PagingRecyclerView(activity);
         swipe.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.setContentView(swipe, new ViewGroup.LayoutParams(400, 800));
-        final List<Integer> offsets = new ArrayList<>();
-        list.setup(new PagingRecyclerView.ActionListener() {
-            @Override
-            public BaseRecyclerAdapter.BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-                return new BaseRecyclerAdapter.BaseViewHolder(new TextView(parent.getContext()));
-            }
-
-            @Override
-            public void loadPage(int offset, int limit) {
-                offsets.add(offset);
-            }
-
-            @Override
-            public void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object item) {
-                ((TextView) holder.itemView).setText(String.valueOf(item));
-            }
-        });
+        List<Integer> offsets = new ArrayList<>();
+        list.setup(recording(offsets));
         assertTrue(swipe.isRefreshing());
         list.appendData(new ArrayList<Object>(Arrays.asList("a", "b", "c")));
         assertFalse(swipe.isRefreshing());
@@ -72,6 +57,35 @@ public class CustomSwipeToRefreshTest {
         assertEquals(Arrays.asList(0, 0), offsets);
         assertTrue(list.isRefreshing());
         assertEquals(0, list.getDataAdapter().getCount());
+    }
+
+    @Test
+    public void reloadWhileAPageIsStillLoadingAsksForTheFirstPageAgain() {
+        PagingRecyclerView list = new PagingRecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<Integer> offsets = new ArrayList<>();
+        list.setup(recording(offsets)); // its first page is not answered yet
+        list.reload();
+        assertEquals(Arrays.asList(0, 0), offsets);
+    }
+
+    /** A list's jobs that note the offset of each page asked for. */
+    private static PagingRecyclerView.ActionListener recording(final List<Integer> offsets) {
+        return new PagingRecyclerView.ActionListener() {
+            @Override
+            public BaseRecyclerAdapter.BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+                return new BaseRecyclerAdapter.BaseViewHolder(new TextView(parent.getContext()));
+            }
+
+            @Override
+            public void loadPage(int offset, int limit) {
+                offsets.add(offset);
+            }
+
+            @Override
+            public void bindViewHolder(BaseRecyclerAdapter.BaseViewHolder holder, int position, Object item) {
+                ((TextView) holder.itemView).setText(String.valueOf(item));
+            }
+        };
     }
 
     private static void idle() {
