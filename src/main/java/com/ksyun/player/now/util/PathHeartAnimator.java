@@ -31,7 +31,7 @@ public class PathHeartAnimator extends HeartAnimator {
     @Override
     public void animate(final View target, final ViewGroup parent) {
         final View view = target;
-        parent.addView(view, new ViewGroup.LayoutParams(config.height, config.width));
+        parent.addView(view, new ViewGroup.LayoutParams(config.width, config.height));
 
         // i of 2 doubles the configured base length.
         PathAnimation anim = new PathAnimation(buildPath(runningCount, parent, 2), randomOffset(), parent, view);

@@ -25,8 +25,8 @@ public class HeartImageView extends ImageView {
     private static final Canvas canvas = new Canvas();
     private static Bitmap mask;
     private static Bitmap base;
-    private int res1 = R.drawable.heart0;//蒙板
-    private int res2 = R.drawable.heart1;//底版
+    private static int res1 = R.drawable.heart0;//蒙板
+    private static int res2 = R.drawable.heart1;//底版
 
     public HeartImageView(Context context) {
         super(context);

@@ -25,10 +25,10 @@ import java.util.Random;
 public class HeartLayout extends RelativeLayout implements View.OnClickListener {
 
     /**
-     * Static, so the ticker and handler are shared by every instance until stopTicker clears them.
+     * Each layout has its own ticker and handler until stopTicker clears them.
      */
-    private static HeartTicker heartTicker;
-    private static HeartHandler heartHandler;
+    private HeartTicker heartTicker;
+    private HeartHandler heartHandler;
     private AttributeSet attributeSet = null;
     private int defStyle = 0;
     private int viewWidth;
@@ -93,9 +93,9 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
     }
 
     public static int dpToPx(Context context, float value) {
-        // scaledDensity includes the user's font scale. Adding 0.5 rounds, e.g. 20 at 3.0 gives
+        // density leaves out the user's font scale. Adding 0.5 rounds, e.g. 20 at 3.0 gives
         // 60.5, which becomes 60.
-        return (int) (context.getResources().getDisplayMetrics().scaledDensity * value + 0.5f);
+        return (int) (context.getResources().getDisplayMetrics().density * value + 0.5f);
     }
 
     /**
@@ -148,8 +148,8 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
 
     public void addHeart() {
         HeartImageView iv = new HeartImageView(getContext());
-        // nextInt(8) picks indices 0 to 7 of the nine entries.
-        iv.setDrawable(heartDrawables[random.nextInt(8)]);
+        // Picks any of the nine entries.
+        iv.setDrawable(heartDrawables[random.nextInt(heartDrawables.length)]);
         loadAttributes(attributeSet, defStyle);
         animator.animate(iv, this);
     }
@@ -204,8 +204,8 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
             return;
         long now = System.currentTimeMillis();
         // Spreads the time since the last call over count + 15 ticks. The first call assumes 2000
-        // ms, so 5 hearts tick every 100 ms.
-        long dur = (lastTime == 0 ? 2000 : now - lastTime) / (count + 15);
+        // ms, so 5 hearts tick every 100 ms. Never under 16 ms (a frame), so the ticker never spins.
+        long dur = Math.max(16, (lastTime == 0 ? 2000 : now - lastTime) / (count + 15));
         if (heartTicker == null) {
             heartTicker = new HeartTicker();
         }
@@ -304,6 +304,8 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
             // Nulling both makes the next addLikes build a fresh ticker and handler, dropping
             // pending hearts.
             heartHandler.removeCallbacks(heartTicker);
+            // The ticker reposts itself through this view, so it is removed here too.
+            removeCallbacks(heartTicker);
             heartTicker = null;
             heartHandler = null;
         }

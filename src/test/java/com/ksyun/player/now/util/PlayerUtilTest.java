@@ -60,6 +60,23 @@ public class PlayerUtilTest {
     }
 
     @Test
+    public void heartViewIsLaidOutWithTheConfiguredWidthAndHeight() {
+        HeartAnimator.AnimConfig config = new HeartAnimator.AnimConfig();
+        config.xRand = 40;
+        config.animLengthRand = 30;
+        config.bezierFactor = 6;
+        config.width = 30;
+        config.height = 60;
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View heart = new View(RuntimeEnvironment.getApplication());
+
+        new PathHeartAnimator(config).animate(heart, parent);
+
+        assertEquals(30, heart.getLayoutParams().width);
+        assertEquals(60, heart.getLayoutParams().height);
+    }
+
+    @Test
     public void frameAnimatorShowsAndRunsThenStopsAndHides() {
         View spinner = new View(RuntimeEnvironment.getApplication());
         AnimationDrawable frames = new AnimationDrawable();

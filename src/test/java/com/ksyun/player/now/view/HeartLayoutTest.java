@@ -2,7 +2,9 @@ package com.ksyun.player.now.view;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,21 @@ public class HeartLayoutTest {
 
     private void idleMillis(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static int[] countAdded(HeartLayout target) {
+        final int[] added = {0};
+        target.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return added;
     }
 
     @Test
@@ -82,17 +101,7 @@ public class HeartLayoutTest {
 
     @Test
     public void addLikesQueuesABurstOfHearts() {
-        final int[] added = {0};
-        layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                added[0]++;
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        int[] added = countAdded(layout);
         layout.addLikes(5);
         idleMillis(5000);
         assertEquals(5, added[0]);
@@ -109,5 +118,51 @@ public class HeartLayoutTest {
         assertEquals(baseArt.getWidth(), heart.getWidth());
         assertEquals(Color.GREEN, heart.getPixel(heart.getWidth() / 2, heart.getHeight() / 2));
         assertEquals(0, Color.alpha(heart.getPixel(0, 0)));
+    }
+
+    @Test
+    public void stopTickerDropsTheOldBurstBeforeANewOne() {
+        int[] added = countAdded(layout);
+        layout.addLikes(5);
+        while (added[0] == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        layout.stopTicker();
+        layout.addLikes(5);
+        idleMillis(5000);
+        assertEquals(1 + 5, added[0]);
+    }
+
+    @Test
+    public void likesInQuickSuccessionLeaveTheMainThreadIdle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        layout.addLikes(5);
+        layout.addLikes(5);
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+    }
+
+    @Test
+    public void aSecondLayoutGetsItsOwnHearts() {
+        layout.addLikes(5);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        HeartLayout second = new HeartLayout(next);
+        next.setContentView(second, new ViewGroup.LayoutParams(400, 800));
+        int[] added = countAdded(second);
+        second.addLikes(5);
+        idleMillis(5000);
+        second.stopTicker();
+        assertEquals(5, added[0]);
+    }
+
+    @Test
+    public void defaultHeartResourcesFollowCustomOnes() {
+        layout.addHeartWithColors(Color.RED, R.drawable.heart2, R.drawable.heart0);
+        layout.addHeartWithColors(Color.RED, R.drawable.heart0, R.drawable.heart1);
+        HeartImageView heart = (HeartImageView) layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals(BitmapFactory.decodeResource(layout.getResources(), R.drawable.heart1).getWidth(),
+                ((BitmapDrawable) heart.getDrawable()).getBitmap().getWidth());
     }
 }
