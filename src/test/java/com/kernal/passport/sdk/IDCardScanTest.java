@@ -61,20 +61,7 @@ public class IDCardScanTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
                 Robolectric.buildService(RecogService.class).create().get().onBind(null));
         final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started.intent).setup().get();
-        click(camera, "imbtn_eject");
-        click(camera, "imbtn_takepic");
-        // the first preview frame binds the engine (on the frame thread); once that frame is done the
-        // engine connects, and the next frame takes the picture
-        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
-        PageHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).getBoundServiceConnections().contains(camera.serviceConnection);
-            }
-        });
-        synchronized (camera) {
-            PageHost.idle();
-        }
+        askForAPictureAndBindTheEngine(app, camera);
         camera.processPreviewFrame();
 
         assertEquals(camera.getString(R.string.exception9), ShadowToast.getTextOfLatestToast());
@@ -90,18 +77,7 @@ public class IDCardScanTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
                 Robolectric.buildService(RecogService.class).create().get().onBind(null));
         final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        click(camera, "imbtn_eject");
-        click(camera, "imbtn_takepic");
-        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
-        PageHost.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(app).getBoundServiceConnections().contains(camera.serviceConnection);
-            }
-        });
-        synchronized (camera) {
-            PageHost.idle();
-        }
+        askForAPictureAndBindTheEngine(app, camera);
         // this frame takes the picture, and the engine's refusal comes back on the frame thread
         camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
         PageHost.await(new Callable<Boolean>() {
@@ -130,5 +106,24 @@ public class IDCardScanTest {
 
     private static void click(Activity activity, String id) {
         find(activity, id).performClick();
+    }
+
+    /**
+     * Asks for a picture; the first preview frame binds the engine (on the frame thread), and once
+     * that frame is done the engine connects, so the next frame takes the picture.
+     */
+    private static void askForAPictureAndBindTheEngine(final Application app, final CameraActivity camera) throws Exception {
+        click(camera, "imbtn_eject");
+        click(camera, "imbtn_takepic");
+        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        PageHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).getBoundServiceConnections().contains(camera.serviceConnection);
+            }
+        });
+        synchronized (camera) {
+            PageHost.idle();
+        }
     }
 }
