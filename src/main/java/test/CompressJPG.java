@@ -14,17 +14,21 @@ import javax.imageio.stream.FileImageOutputStream;
 
 public class CompressJPG {
 
-	public void compress(String inputFilePath, String outputFilePath) {
+	public boolean compress(String inputFilePath, String outputFilePath) {
 
 		try {
 			File input = new File(inputFilePath);
 			File compressedImageFile = new File(outputFilePath);
 
 			BufferedImage image = ImageIO.read(input);
+			// ImageIO.read answers null for a file that no image reader recognises.
+			if (image == null) {
+				throw new IOException("No image reader recognises " + inputFilePath);
+			}
 
 			Iterator<ImageWriter> imageWritersBySuffix = ImageIO.getImageWritersBySuffix("jpg");
 
-			// With no JPEG writer available, nothing is written and no error is reported.
+			// With no JPEG writer available, nothing is written and compress answers false.
 			if (imageWritersBySuffix.hasNext()) {
 
 				FileImageOutputStream fileImageOutputStream = new FileImageOutputStream(compressedImageFile);
@@ -39,17 +43,21 @@ public class CompressJPG {
 				// come out larger than the input.
 				defaultWriteParam.setCompressionQuality(0.99f);
 				imageWriter.setOutput(fileImageOutputStream);
-				imageWriter.write(null, new IIOImage(image, null, null), defaultWriteParam);
-				imageWriter.dispose();
-				fileImageOutputStream.flush();
-				fileImageOutputStream.close();
-
+				try {
+					imageWriter.write(null, new IIOImage(image, null, null), defaultWriteParam);
+					fileImageOutputStream.flush();
+				} finally {
+					imageWriter.dispose();
+					fileImageOutputStream.close();
+				}
+				return true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public static void main(String[] args) {
@@ -58,8 +66,7 @@ public class CompressJPG {
 
 		CompressJPG cj = new CompressJPG();
 		// Appending ".jpg" writes beside the input instead of overwriting it.
-		cj.compress(path, path + ".jpg");
-		System.out.println("Finished");
+		System.out.println(cj.compress(path, path + ".jpg") ? "Finished" : "Failed");
 	}
 
 }

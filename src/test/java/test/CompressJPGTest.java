@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CompressJPGTest {
 
@@ -35,5 +36,16 @@ public class CompressJPGTest {
         BufferedImage back = ImageIO.read(out);
         assertEquals(40, back.getWidth());
         assertEquals(30, back.getHeight());
+    }
+
+    @Test
+    public void fileNoReaderRecognisesLeavesNoOutput() throws IOException {
+        File in = folder.newFile("in.jpg");
+        Files.write(in.toPath(), "not an image".getBytes());
+        File out = new File(folder.getRoot(), "out.jpg");
+
+        new CompressJPG().compress(in.getPath(), out.getPath());
+
+        assertFalse(out.exists());
     }
 }
