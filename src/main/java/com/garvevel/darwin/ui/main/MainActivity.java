@@ -29,6 +29,7 @@ import com.garvevel.darwin.ui.picker.ImagePicker;
 import com.garvevel.darwin.ui.picker.VideoPicker;
 import com.garvevel.darwin.widget.MyViewPager;
 import com.flyco.tablayout.SegmentTabLayout;
+import com.flyco.tablayout.TabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity {
             "%s/sp-mobile/personalPlan?encryptedUserData=%s"
     };
 
-    private ArrayList<com.flyco.tablayout.a.a_2> tabEntities = new ArrayList<>();
+    private ArrayList<TabEntity> tabEntities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity {
         tabLayout.setTabData(this.titles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
 
                 contentVp.setCurrentItem(position);
 
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
                 Log.d("MainActivity", "onTabReselect:" + position);
             }
         });
