@@ -1,4 +1,4 @@
-// Replacement for the hjhrq1991 JsBridge WebView (com.hjhrq1991.library.d_2, a library not served),
+// Replacement for the hjhrq1991 JsBridge WebView (a library not served),
 // written from its callers (CommonWebview, CommonWebviewFragment): a plain WebView that keeps the
 // bridge's default handler and bridge name. The page talks to the app through addJavascriptInterface.
 package com.hjhrq1991.library;
@@ -7,20 +7,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-public class d_2 extends WebView {
+public class BridgeWebView extends WebView {
 
     private DefaultHandler defaultHandler;
     private String custom;
 
-    public d_2(Context context) {
+    public BridgeWebView(Context context) {
         super(context);
     }
 
-    public d_2(Context context, AttributeSet attrs) {
+    public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public d_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public BridgeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

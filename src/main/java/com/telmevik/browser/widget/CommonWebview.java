@@ -3,12 +3,12 @@ package com.telmevik.browser.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.hjhrq1991.library.d_2;
+import com.hjhrq1991.library.BridgeWebView;
 
 /**
  * WebView subclass that reports content changes through a listener on redraw.
  */
-public class CommonWebview extends d_2 {
+public class CommonWebview extends BridgeWebView {
     private ChangedListener listener;
 
     public void setChangedListener(ChangedListener listener) {
