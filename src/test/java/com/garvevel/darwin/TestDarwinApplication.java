@@ -31,7 +31,7 @@ public class TestDarwinApplication extends DarwinApplication {
             {"com.kernal.passport.sdk.IDCardScan", "instance"},
             {"com.kernal.passport.sdk.utils.AppManager", "instance"},
             {"com.kernal.bankcard.c_2", "instance"},
-            {"com.ksyun.player.now.a.a_2", "instance"},
+            {"com.ksyun.player.now.util.PlayerHolder", "instance"},
             {"com.ebao.pay.PaySdk", "instance"},
             {"com.umeng.socialize.UMShareAPI", "instance"},
             {"com.webank.facenum.tools.WbCloudFaceVerifySdk", "instance"},

@@ -29,8 +29,8 @@ public class VideoPlayerManager {
 
     //外部使用接口
     public void stopPlayback() {
-        if (com.ksyun.player.now.a.a_2.a().b() != null) {
-            com.ksyun.player.now.a.a_2.a().c();
+        if (com.ksyun.player.now.util.PlayerHolder.getInstance().getPlayer() != null) {
+            com.ksyun.player.now.util.PlayerHolder.getInstance().stop();
         }
     }
 

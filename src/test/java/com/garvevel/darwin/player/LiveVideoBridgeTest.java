@@ -50,7 +50,7 @@ public class LiveVideoBridgeTest {
 
         VideoPlayerManager.getInstance().stopPlayback();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());
-        assertNull(com.ksyun.player.now.a.a_2.a().b());
+        assertNull(com.ksyun.player.now.util.PlayerHolder.getInstance().getPlayer());
 
         player.findViewById(R.id.live_close).performClick();
         assertTrue(player.isFinishing());

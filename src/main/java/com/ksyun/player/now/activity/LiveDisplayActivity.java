@@ -11,7 +11,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ksyun.player.now.R;
-import com.ksyun.player.now.a.a_2;
+import com.ksyun.player.now.util.PlayerHolder;
 
 /**
  * The live player screen: plays the extra "videoPath" (a stream URL) and shows "videoTitle".
@@ -45,7 +45,7 @@ public class LiveDisplayActivity extends Activity {
         videoView.setVideoURI(Uri.parse(path));
         videoView.start();
         showPlaying(true);
-        a_2.a().set(videoView);
+        PlayerHolder.getInstance().set(videoView);
 
         playPauseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class LiveDisplayActivity extends Activity {
     @Override
     protected void onDestroy() {
         videoView.stopPlayback();
-        a_2.a().clear(videoView);
+        PlayerHolder.getInstance().clear(videoView);
         super.onDestroy();
     }
 }

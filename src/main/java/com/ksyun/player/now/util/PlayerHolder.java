@@ -1,29 +1,29 @@
-package com.ksyun.player.now.a;
+package com.ksyun.player.now.util;
 
 import android.widget.VideoView;
 
 /**
  * Holds the player now playing (set by LiveDisplayActivity), so code outside the player screen can
- * stop it: a() the instance, b() the player or null, c() stops it.
+ * stop it.
  */
-public class a_2 {
+public class PlayerHolder {
 
-    private static a_2 instance;
+    private static PlayerHolder instance;
 
     private VideoView player;
 
-    public static synchronized a_2 a() {
+    public static synchronized PlayerHolder getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new PlayerHolder();
         }
         return instance;
     }
 
-    public VideoView b() {
+    public VideoView getPlayer() {
         return player;
     }
 
-    public void c() {
+    public void stop() {
         if (player != null) {
             player.stopPlayback();
             player = null;
