@@ -1,6 +1,6 @@
-// Replacement for the image-crop helper (org.a.a.a.f, a library not served), written from its
+// Replacement for the image-crop helper (a library not served), written from its
 // callers (ImagePicker): camera / gallery intents, result handling, cropping and compressing.
-package org.a.a.a;
+package org.imagecrop;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,9 +19,9 @@ import java.io.InputStream;
  * The camera writes its photo to the parameters' uri (a scratch file); the gallery returns the
  * picked image as the result's data. A photo to crop is cut to its centre square of CROP_SIZE px;
  * a photo to compress is scaled to at most COMPRESS_MAX_SIDE px and saved as JPEG. Results are
- * new files beside the scratch folder, which b() empties.
+ * new files beside the scratch folder, which clearScratch() empties.
  */
-public class f {
+public class CropHelper {
 
     public static final int REQUEST_CROP = 127;
     public static final int REQUEST_CAMERA = 128;
@@ -45,21 +45,21 @@ public class f {
     }
 
     /** The camera intent: the photo goes to params.uri. */
-    public static Intent b(g params) {
+    public static Intent cameraIntent(CropParams params) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, params.uri);
         return intent;
     }
 
     /** The gallery intent: any one image. */
-    public static Intent a(g params) {
+    public static Intent galleryIntent(CropParams params) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         return intent;
     }
 
     /** Handles the result of a camera / gallery intent; results of other requests are left alone. */
-    public static void a(e handler, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(CropHandler handler, int requestCode, int resultCode, Intent data) {
         if (handler == null || (requestCode != REQUEST_CROP && requestCode != REQUEST_CAMERA
                 && requestCode != REQUEST_PICK)) {
             return;
@@ -68,29 +68,29 @@ public class f {
             handler.onCancel();
             return;
         }
-        g params = handler.g();
+        CropParams params = handler.getParams();
         if (resultCode != Activity.RESULT_OK || params == null) {
-            handler.a("no image");
+            handler.onFailed("no image");
             return;
         }
         Uri source = requestCode == REQUEST_CAMERA ? params.uri : (data != null ? data.getData() : null);
         if (source == null) {
-            handler.a("no image");
+            handler.onFailed("no image");
             return;
         }
         try {
-            Uri photo = params.p ? crop(params.context, source) : source;
-            handler.a(photo);
-            if (params.q) {
-                handler.b(compress(params.context, photo));
+            Uri photo = params.crop ? crop(params.context, source) : source;
+            handler.onPhotoReady(photo);
+            if (params.compress) {
+                handler.onCompressed(compress(params.context, photo));
             }
         } catch (IOException ex) {
-            handler.a(ex.getMessage());
+            handler.onFailed(ex.getMessage());
         }
     }
 
     /** Deletes the scratch files (camera photos) of the picks so far. */
-    public static synchronized void b() {
+    public static synchronized void clearScratch() {
         File[] files = scratch != null ? scratch.listFiles() : null;
         if (files != null) {
             for (File file : files) {

@@ -1,6 +1,6 @@
-// Replacement for the image-crop helper's parameters (org.a.a.a.g, a library not served),
+// Replacement for the image-crop helper's parameters (a library not served),
 // written from its callers (ImagePicker).
-package org.a.a.a;
+package org.imagecrop;
 
 import android.content.Context;
 import android.net.Uri;
@@ -8,17 +8,17 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * One pick: p = crop the image, q = compress it; uri = the file the camera writes its photo to.
+ * One pick: crop the image, compress it; uri = the file the camera writes its photo to.
  */
-public class g {
+public class CropParams {
 
     public final Context context;
-    public boolean p = true;
-    public boolean q = false;
+    public boolean crop = true;
+    public boolean compress = false;
     public final Uri uri;
 
-    public g(Context context) {
+    public CropParams(Context context) {
         this.context = context;
-        this.uri = Uri.fromFile(new File(f.scratchDir(context), "camera_" + System.currentTimeMillis() + ".jpg"));
+        this.uri = Uri.fromFile(new File(CropHelper.scratchDir(context), "camera_" + System.currentTimeMillis() + ".jpg"));
     }
 }

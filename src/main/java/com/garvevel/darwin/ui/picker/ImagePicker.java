@@ -8,11 +8,11 @@ import android.util.Log;
 
 import com.garvevel.darwin.R;
 
-import org.a.a.a.e;
-import org.a.a.a.f;
-import org.a.a.a.g;
+import org.imagecrop.CropHandler;
+import org.imagecrop.CropHelper;
+import org.imagecrop.CropParams;
 
-public class ImagePicker implements e {
+public class ImagePicker implements CropHandler {
 
   public interface ResultCallback {
     void onPicked(String path);
@@ -26,7 +26,7 @@ public class ImagePicker implements e {
 
   private Activity activity;
   private ResultCallback callback;
-  private g options;
+  private CropParams options;
 
   public static ImagePicker getInstance() {
     if (instance == null) {
@@ -92,42 +92,42 @@ public class ImagePicker implements e {
   }
 
   public void openCamera() {
-    g options = new g(activity);
-    options.p = false;
-    options.q = true;
+    CropParams options = new CropParams(activity);
+    options.crop = false;
+    options.compress = true;
 
     startPicker(activity, options, SOURCE_CAMERA);
   }
 
   public void openCameraWithCrop() {
-    g options = new g(activity);
-    options.p = true;
-    options.q = false;
+    CropParams options = new CropParams(activity);
+    options.crop = true;
+    options.compress = false;
 
     startPicker(activity, options, SOURCE_CAMERA);
   }
 
   public void openGallery() {
-    g options = new g(activity);
-    options.p = false;
-    options.q = true;
+    CropParams options = new CropParams(activity);
+    options.crop = false;
+    options.compress = true;
     startPicker(activity, options, SOURCE_GALLERY);
   }
 
   public void openGalleryWithCrop() {
-    g options = new g(activity);
-    options.p = true;
-    options.q = false;
+    CropParams options = new CropParams(activity);
+    options.crop = true;
+    options.compress = false;
     startPicker(activity, options, SOURCE_GALLERY);
   }
 
-  public void startPicker(Activity activity, g options, int source) {
+  public void startPicker(Activity activity, CropParams options, int source) {
     if (activity != null) {
       int requestCode = 0;
       if (options == null) {
-        options = new g(activity);
-        options.p = false;
-        options.q = true;
+        options = new CropParams(activity);
+        options.crop = false;
+        options.compress = true;
       }
 
       this.options = options;
@@ -135,11 +135,11 @@ public class ImagePicker implements e {
       // Request codes are the ones the crop helper recognises in its result handling.
       Intent intent = null;
       if (source == SOURCE_CAMERA) {
-        intent = f.b(options);
-        requestCode = 128;
+        intent = CropHelper.cameraIntent(options);
+        requestCode = CropHelper.REQUEST_CAMERA;
       } else if (source == SOURCE_GALLERY) {
-        intent = f.a(options);
-        requestCode = options.p ? 127 : 129;
+        intent = CropHelper.galleryIntent(options);
+        requestCode = options.crop ? CropHelper.REQUEST_CROP : CropHelper.REQUEST_PICK;
       }
 
       activity.startActivityForResult(intent, requestCode);
@@ -147,21 +147,21 @@ public class ImagePicker implements e {
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    f.a(this, requestCode, resultCode, data);
+    CropHelper.onActivityResult(this, requestCode, resultCode, data);
   }
 
   public void release() {
-    f.b();
+    CropHelper.clearScratch();
     activity = null;
     options = null;
     callback = null;
   }
 
   @Override
-  public void a(Uri uri) {
+  public void onPhotoReady(Uri uri) {
     Log.d(TAG, "Crop Uri in path: " + uri.getPath());
 
-    if (!options.q) {
+    if (!options.compress) {
       if (callback != null && activity != null) {
         callback.onPicked(uri.getPath());
         release();
@@ -170,7 +170,7 @@ public class ImagePicker implements e {
   }
 
   @Override
-  public void b(Uri uri) {
+  public void onCompressed(Uri uri) {
     if (callback != null && activity != null) {
       callback.onPicked(uri.getPath());
       release();
@@ -184,20 +184,20 @@ public class ImagePicker implements e {
   }
 
   @Override
-  public void a(String msg) {
+  public void onFailed(String msg) {
     Log.d(TAG, "Crop failed.");
     release();
   }
 
   @Override
-  public void a(Intent intent, int code) {
+  public void startActivityForResult(Intent intent, int code) {
     if (activity != null) {
       activity.startActivityForResult(intent, code);
     }
   }
 
   @Override
-  public g g() {
+  public CropParams getParams() {
     return options;
   }
 }
