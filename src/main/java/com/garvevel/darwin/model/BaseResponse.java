@@ -1,4 +1,4 @@
-package com.garvevel.darwin.model2;
+package com.garvevel.darwin.model;
 
 import com.google.gson.annotations.SerializedName;
 
