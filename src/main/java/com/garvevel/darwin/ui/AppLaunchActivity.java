@@ -66,7 +66,7 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
         setContentView(R.layout.activity_app_launch);
         ButterKnife.bind(this);
         startAnimations();
-        // setTranslucentStatusBar measures the minimum splash time from this moment.
+        // finishSplash measures the minimum splash time from this moment.
         startTimeMillis = System.currentTimeMillis();
         Cache session = CacheManager.getCache("token_with_user");
         if (session == null)
@@ -154,18 +154,18 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
      * out the minimum splash time.
      */
     public void onSuccess() {
-        setTranslucentStatusBar(true);
+        finishSplash(true);
     }
 
     public void onLoadError(Throwable e) {
-        setTranslucentStatusBar(false);
+        finishSplash(false);
     }
 
     /**
      * Keeps the splash up for at least splashDurationMs. If the result comes after 600 ms,
      * navigation is posted 1400 ms later; at 2000 ms or more it navigates at once.
      */
-    private void setTranslucentStatusBar(final boolean toMain) {
+    private void finishSplash(final boolean toMain) {
         long elapsedMs = System.currentTimeMillis() - startTimeMillis;
         if (System.currentTimeMillis() - startTimeMillis >= splashDurationMs)
             openNextScreen(toMain);

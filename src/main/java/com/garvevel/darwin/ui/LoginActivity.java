@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         setContentView(R.layout.activity_login);
 
         emailView = (AutoCompleteTextView) findViewById(R.id.email);
-        initLoader2();
+        initEmailLoader();
 
         passwordView = (EditText) findViewById(R.id.password);
         passwordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
     }
 
 
-    private void initLoader2() {
+    private void initEmailLoader() {
         // Loader id 0; results arrive in onLoadFinished, which fills the email suggestions.
         getLoaderManager().initLoader(0, null, this);
     }
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         else {
             // Shows progress and hides the form until onLoginSuccess or onLoginError restores
             // them.
-            setTranslucentStatusBar(true);
+            showProgress(true);
             getPresenter().login(email, password);
         }
     }
@@ -143,13 +143,13 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
      * Finishing keeps Back from returning to the login screen.
      */
     public void onLoginSuccess() {
-        setTranslucentStatusBar(false);
+        showProgress(false);
         MainActivity.start(this);
         finish();
     }
 
     public void onLoginError(Throwable e) {
-        setTranslucentStatusBar(false);
+        showProgress(false);
         if (e instanceof ApiException) {
             Notifier.showToast(LoginActivity.this, e.getMessage());
         } else
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
      * fade over config_shortAnimTime, and the end listeners reapply the final visibility.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void setTranslucentStatusBar(final boolean show) {
+    private void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);

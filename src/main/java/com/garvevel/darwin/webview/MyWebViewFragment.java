@@ -21,13 +21,13 @@ public class MyWebViewFragment extends CommonWebviewFragment
 
     private CompositeSubscription subscription;
 
-    private void setSubscriber(Subscription subscriber)
+    private void addSubscription(Subscription subscription)
     {
-        if(subscription == null)
+        if(this.subscription == null)
         {
-            subscription = new CompositeSubscription();
+            this.subscription = new CompositeSubscription();
         }
-        subscription.add(subscriber);
+        this.subscription.add(subscription);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MyWebViewFragment extends CommonWebviewFragment
         if(names != null && names.length > 0)
         {
             final String[] finalNames = names;
-            setSubscriber(EventBus.getInstance().observe(NamedValue.class).subscribe(new Action1<NamedValue>()
+            addSubscription(EventBus.getInstance().observe(NamedValue.class).subscribe(new Action1<NamedValue>()
             {
                 @Override
                 public void call(NamedValue namedValue)

@@ -310,7 +310,7 @@ public class PagingRecyclerView extends RecyclerView {
 	 * set the action listener
 	 * @param actionListener ActionListener
 	 */
-	public void setSampleActionListener(ActionListener actionListener) {
+	public void setActionListener(ActionListener actionListener) {
 		this.actionListener = actionListener;
 	}
 
