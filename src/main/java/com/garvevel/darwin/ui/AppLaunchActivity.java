@@ -77,21 +77,21 @@ public class AppLaunchActivity extends BaseActivity<TokenLoadView, TokenLoadPres
 
     private void startAnimations() {
         //rotate the circles
-        ObjectAnimator cloudIvRotation = ObjectAnimator.ofFloat(circleIv1
+        ObjectAnimator circle1Rotation = ObjectAnimator.ofFloat(circleIv1
                 , "rotation", 0f, 360f);
-        ObjectAnimator cloudIvRotation2 = ObjectAnimator.ofFloat(circleIv2
+        ObjectAnimator circle2Rotation = ObjectAnimator.ofFloat(circleIv2
                 , "rotation", 0f, 360f);
-        ObjectAnimator cloudIvRotation3 = ObjectAnimator.ofFloat(circleIv3
+        ObjectAnimator circle3Rotation = ObjectAnimator.ofFloat(circleIv3
                 , "rotation", 0f, 360f);
-        ObjectAnimator cloudIvRotation4 = ObjectAnimator.ofFloat(circleIv4
+        ObjectAnimator circle4Rotation = ObjectAnimator.ofFloat(circleIv4
                 , "rotation", 0f, 360f);
 
         // The durations differ (800–1500 ms), so the four circles finish their single turn at
         // different times.
-        cloudIvRotation.setDuration(800).start();
-        cloudIvRotation2.setDuration(900).start();
-        cloudIvRotation3.setDuration(1100).start();
-        cloudIvRotation4.setDuration(1500).start();
+        circle1Rotation.setDuration(800).start();
+        circle2Rotation.setDuration(900).start();
+        circle3Rotation.setDuration(1100).start();
+        circle4Rotation.setDuration(1500).start();
         logoIv.setVisibility(View.INVISIBLE);
         wordsIv.setVisibility(View.INVISIBLE);
         // The logo and words stay invisible for 200 ms after the circles start.

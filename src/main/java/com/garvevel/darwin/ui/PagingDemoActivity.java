@@ -147,7 +147,7 @@ public class PagingDemoActivity extends BaseActivity implements PagingRecyclerVi
     }
 
     @Override
-    public void loadPage(int pageIndex, int pageSize) {
+    public void loadPage(int offset, int limit) {
         recyclerView.appendData(projects);
     }
 

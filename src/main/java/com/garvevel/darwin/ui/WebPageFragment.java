@@ -114,7 +114,7 @@ public class WebPageFragment extends BaseFragment {
             }
         
             @Override
-            public void onProgressChanged2(WebView webView, int i) {
+            public void onProgressChanged2(WebView webView, int newProgress) {
                 
             }
         
@@ -133,12 +133,12 @@ public class WebPageFragment extends BaseFragment {
             }
             
             @Override
-            public void onPageStarted2(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
                 baseDataLoading.showLoading((View.OnClickListener) null);
             }
         
             @Override
-            public void onPageFinished2(WebView webView, String s) {
+            public void onPageFinished2(WebView webView, String url) {
                 
             }
         

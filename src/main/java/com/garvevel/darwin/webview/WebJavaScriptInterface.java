@@ -193,9 +193,9 @@ public class WebJavaScriptInterface
                                             json.put("content", cache.content);
                                             json.put("isExpired", cache.isExpired());
                                         }
-                                        catch(JSONException e2)
+                                        catch(JSONException e)
                                         {
-                                            e2.printStackTrace();
+                                            e.printStackTrace();
                                         }
                                     }
                                     callJs(options.success, json.toString());
@@ -271,9 +271,9 @@ public class WebJavaScriptInterface
                                                 json.put("longitude", locationInfo.longitude);
                                                 callJs(request.success, json.toString());
                                             }
-                                            catch(JSONException e2)
+                                            catch(JSONException e)
                                             {
-                                                e2.printStackTrace();
+                                                e.printStackTrace();
                                             }
                                         }
                                         WeatherLocationManager.getInstance().removeListener(this);
@@ -404,15 +404,15 @@ public class WebJavaScriptInterface
                             {
                                 final JSRequest request = getJsRequest(json);
                                 String type = params.getString("type");
-                                String str = params.getString("msg");
+                                String msg = params.getString("msg");
                                 String result = null;
                                 if("md5".equals(type))
                                 {
-                                    result = Hashing.md5(str);
+                                    result = Hashing.md5(msg);
                                 }
                                 else if("sha1".equals(type))
                                 {
-                                    result = Hashing.sha1(str);
+                                    result = Hashing.sha1(msg);
                                 }
                                 if(!TextUtils.isEmpty(request.success) && result != null)
                                 {
@@ -534,7 +534,7 @@ public class WebJavaScriptInterface
                             {
                                 final JSRequest request = getJsRequest(json);
                                 String userName = params.getString("name");
-                                String idNub = params.getString("idNumber");
+                                String idNumber = params.getString("idNumber");
                                 String userId = params.getString("userId");
                                 String version = params.getString("version");
                                 String appId = params.getString("appId");
@@ -542,7 +542,7 @@ public class WebJavaScriptInterface
                                 String license= params.getString("license");
                                 String sign= params.getString("sign");
 
-                                FaceVerify.instance().verify(userName, idNub,  userId, appId, version, nonce, license, sign, mActivity, new FaceVerify.FaceVerifyListener() {
+                                FaceVerify.instance().verify(userName, idNumber,  userId, appId, version, nonce, license, sign, mActivity, new FaceVerify.FaceVerifyListener() {
                                     @Override
                                     public void callBack(FaceVerifyResponse response) {
                                         callJs(request.success,com.alibaba.fastjson.JSONObject.toJSONString(response));
@@ -558,13 +558,13 @@ public class WebJavaScriptInterface
                             }
 
                         }
-                        catch(JSONException e1)
+                        catch(JSONException e)
                         {
-                            e1.printStackTrace();
+                            e.printStackTrace();
                             String fail = getJsRequest(json).fail;
                             if(!TextUtils.isEmpty(fail))
                             {
-                                callJs(fail, e1.getMessage());
+                                callJs(fail, e.getMessage());
                             }
                         }
                     }

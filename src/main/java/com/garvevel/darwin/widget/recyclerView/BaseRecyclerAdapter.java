@@ -57,11 +57,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
 
 	public static class BaseViewHolder extends RecyclerView.ViewHolder {
 
-		private SparseArray<View> recycledViews;
+		private SparseArray<View> viewCache;
 
 		public BaseViewHolder(View v) {
 			super(v);
-			recycledViews = new SparseArray<View>();
+			viewCache = new SparseArray<View>();
 		}
 
 		/**
@@ -69,10 +69,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
 		 * wrong T throws ClassCastException at the caller.
 		 */
 		public <T extends View> T findView(int resId) {
-			View view = recycledViews.get(resId);
+			View view = viewCache.get(resId);
 			if (view == null) {
 				view = itemView.findViewById(resId);
-				recycledViews.put(resId, view);
+				viewCache.put(resId, view);
 			}
 			return (T) view;
 		}

@@ -552,12 +552,12 @@ public class PagingRecyclerView extends RecyclerView {
 			// offset; otherwise it uses smoothScrollToPosition. Example: first visible 5 and
 			// bottomPos 8 use child index 3. This does nothing for managers other than
 			// LinearLayoutManager.
-			final int temp = linearLayoutManager.findFirstVisibleItemPosition();
+			final int first = linearLayoutManager.findFirstVisibleItemPosition();
 			int end = linearLayoutManager.findLastVisibleItemPosition();
-			if (bottomPos <= temp) {
+			if (bottomPos <= first) {
 				smoothScrollToPosition(bottomPos);
 			} else if (bottomPos <= end) {
-				int y = getChildAt(bottomPos - temp).getTop();
+				int y = getChildAt(bottomPos - first).getTop();
 				smoothScrollBy(0, y);
 			} else {
 				smoothScrollToPosition(bottomPos);
