@@ -134,7 +134,7 @@ public class WebPageFragment extends BaseFragment {
             
             @Override
             public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
-                baseDataLoading.showLoading((View.OnClickListener) null);
+                baseDataLoading.showLoading(null);
             }
         
             @Override

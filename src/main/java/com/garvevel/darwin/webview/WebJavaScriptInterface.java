@@ -141,7 +141,7 @@ public class WebJavaScriptInterface
                             else if("takeVideo".equals(action))
                             {
                                 final JSRequest request = getJsRequest(json);
-                                VideoPicker.getInstance().attach(mActivity, new com.garvevel.darwin.ui.picker.VideoPicker.ResultCallback()
+                                VideoPicker.getInstance().attach(mActivity, new VideoPicker.ResultCallback()
                                 {
                                     @Override
                                     public void onPicked(String video)
@@ -157,7 +157,7 @@ public class WebJavaScriptInterface
                             else if("pickVideo".equals(action))
                             {
                                 final JSRequest request = getJsRequest(json);
-                                VideoPicker.getInstance().attach(mActivity, new com.garvevel.darwin.ui.picker.VideoPicker.ResultCallback()
+                                VideoPicker.getInstance().attach(mActivity, new VideoPicker.ResultCallback()
                                 {
                                     @Override
                                     public void onPicked(String video)
