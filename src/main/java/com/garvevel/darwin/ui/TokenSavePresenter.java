@@ -13,9 +13,7 @@ import com.telmevik.cache.CacheManager;
 public class TokenSavePresenter<V extends MvpView> extends SubscriptionPresenter<V> {
     void saveSession(TokenWithUser tokenWithUser) {
         Gson gson = new Gson();
-        String key = "token_with_user";
-        String strToken = gson.toJson(tokenWithUser);
-        CacheManager.putPermanent(key,strToken);
+        CacheManager.putPermanent("token_with_user", gson.toJson(tokenWithUser));
         User user = tokenWithUser.user;
         String current = gson.toJson(user);
         AccountPrefs.token = Base64.encodeToString(current.getBytes(), Base64.DEFAULT);

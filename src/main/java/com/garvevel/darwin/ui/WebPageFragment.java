@@ -120,11 +120,7 @@ public class WebPageFragment extends BaseFragment {
         
             @Override
             public WebResourceResponse shouldInterceptRequest2(WebView webView, String url) {
-                WebResourceResponse response = webViewFragment.playMedia(webView,url);
-                if(response != null){
-                    return response;
-                }
-                return null;
+                return webViewFragment.playMedia(webView,url);
             }
 
             @Override

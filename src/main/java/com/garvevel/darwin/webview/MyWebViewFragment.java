@@ -84,11 +84,7 @@ public class MyWebViewFragment extends CommonWebviewFragment
     {
         if(url != null)
         {
-            WebResourceResponse webResourceResponse = injectFullScreenScript(url);
-            if(webResourceResponse != null)
-            {
-                return webResourceResponse;
-            }
+            return injectFullScreenScript(url);
         }
         return null;
     }

@@ -302,8 +302,7 @@ public class WebJavaScriptInterface
                                     JSONArray jsonArray = new JSONArray();
                                     for(String data : datas)
                                     {
-                                        JSONObject json1 = new JSONObject(data);
-                                        jsonArray.put(json1);
+                                        jsonArray.put(new JSONObject(data));
                                     }
                                     if(!TextUtils.isEmpty(request.success))
                                     {
@@ -350,8 +349,7 @@ public class WebJavaScriptInterface
                                     {
                                         for(String data : datas)
                                         {
-                                            JSONObject json = new JSONObject(data);
-                                            jsonArray.put(json);
+                                            jsonArray.put(new JSONObject(data));
                                         }
                                     }
                                     if(!TextUtils.isEmpty(request.success))
