@@ -49,12 +49,12 @@ public class PrefsManager {
         save(key, value, false);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
 
         prefs.edit().remove(key).apply();
     }
 
-    public boolean clear2() {
+    public boolean clear() {
 
 
         // The boolean is commit's result, true only if the cleared file was written.

@@ -32,7 +32,7 @@ public class LanguageManagerTest {
 
     @After
     public void forget() {
-        PrefsManager.getInstance().remove2("language");
+        PrefsManager.getInstance().remove("language");
     }
 
     private static String firstTab(MainActivity main) {

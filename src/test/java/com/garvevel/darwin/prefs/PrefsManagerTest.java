@@ -16,10 +16,10 @@ public class PrefsManagerTest {
         PrefsManager prefs = PrefsManager.getInstance();
         prefs.save("a", "1", true);
         prefs.save("b", "2");
-        prefs.remove2("a");
+        prefs.remove("a");
         assertNull(prefs.get("a"));
         assertEquals("2", prefs.get("b"));
-        assertTrue(prefs.clear2());
+        assertTrue(prefs.clear());
         assertNull(prefs.get("b"));
     }
 }
