@@ -59,7 +59,7 @@ public class Notifier {
      */
     public static void showSnackbar(ViewGroup parent, String msg, String actionLabel, final View.OnClickListener listener, int duration) {
         if (snackbar == null) {
-            snackbar = Snackbar.make(parent, msg, -1);
+            snackbar = Snackbar.make(parent, msg, Snackbar.LENGTH_SHORT);
         } else {
             snackbar.setText(msg);
         }
