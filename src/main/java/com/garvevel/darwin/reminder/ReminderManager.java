@@ -64,14 +64,14 @@ public class ReminderManager {
         int m = c.get(Calendar.MONTH) + 1;
         int d = c.get(Calendar.DAY_OF_MONTH);
 
-        String date2 = "" + d + "/" + m + "/" + y;
+        String dateText = "" + d + "/" + m + "/" + y;
         String time = "" + h + ":" + minute;
 
         ReminderStore reminderStore = new ReminderStore(context);
         String repeatNo = Integer.toString(1);
         String repeatType = "Hour";
         String active = "true";
-        Reminder reminder = new Reminder(title,date2,time,"false",repeatNo,repeatType,active);
+        Reminder reminder = new Reminder(title,dateText,time,"false",repeatNo,repeatType,active);
         // The id returned by the store becomes the alarm request code, which lets removeReminder
         // cancel the alarm with the same id.
         int requestCode = reminderStore.add(reminder);
