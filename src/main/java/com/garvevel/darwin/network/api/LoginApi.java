@@ -4,7 +4,7 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-import com.garvevel.darwin.network.ApiConverterFactory;
+import com.garvevel.darwin.network.HeaderInterceptor;
 import com.garvevel.darwin.network.HttpConfig;
 import com.garvevel.darwin.network.bean.LoginParam;
 import com.garvevel.darwin.network.bean.ObjApiResult;
@@ -36,7 +36,7 @@ public class LoginApi {
     public static LoginService getService() {
         if (service == null)
             service = RetrofitFactory.getInstance().create(LoginService.class
-                , HttpConfig.baseUrl, new ApiConverterFactory());
+                , HttpConfig.baseUrl, new HeaderInterceptor());
         return service;
     }
 }

@@ -4,7 +4,7 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-import com.garvevel.darwin.network.ApiConverterFactory;
+import com.garvevel.darwin.network.HeaderInterceptor;
 import com.garvevel.darwin.network.HttpConfig;
 import com.garvevel.darwin.network.bean.ObjApiResult;
 import com.garvevel.darwin.network.bean.OrderInfo;
@@ -32,7 +32,7 @@ public class OrderApi {
     public static OrderService getService() {
         if (service == null)
             service = RetrofitFactory.getInstance().create(OrderService.class
-                    , HttpConfig.baseUrl, new ApiConverterFactory());
+                    , HttpConfig.baseUrl, new HeaderInterceptor());
         return service;
     }
 }

@@ -4,7 +4,7 @@ import retrofit2.http.Url;
 
 import rx.Observable;
 
-import com.garvevel.darwin.network.ApiConverterFactory;
+import com.garvevel.darwin.network.HeaderInterceptor;
 import com.telmevik.http.RxTransformers;
 import com.telmevik.http.RetrofitFactory;
 
@@ -32,7 +32,7 @@ public class UrlFetcher {
             service = RetrofitFactory.getInstance()
                     .create(UrlService.class
                             , "http://general.xxx.com"
-                            , new ApiConverterFactory());
+                            , new HeaderInterceptor());
         return service.fetch(url)
                 .compose(RxTransformers.<ResponseBody>ioToMain());
     }

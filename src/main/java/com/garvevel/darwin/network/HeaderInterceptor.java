@@ -10,7 +10,7 @@ import okhttp3.Response;
 /**
  * The app's own step in each backend request: adds HttpConfig's headers when there are any.
  */
-public class ApiConverterFactory implements Interceptor {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
