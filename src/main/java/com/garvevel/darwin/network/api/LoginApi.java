@@ -1,5 +1,6 @@
 package com.garvevel.darwin.network.api;
 
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 import rx.Observable;
@@ -22,10 +23,10 @@ public class LoginApi {
          * alone tells a password login from a token login.
          */
         @POST("/ls/services/mobile/loginService")
-        Observable<ObjApiResult<TokenWithUser>> login(@retrofit2.http.Body LoginParam loginParam);
+        Observable<ObjApiResult<TokenWithUser>> login(@Body LoginParam loginParam);
 
         @POST("/ls/services/mobile/loginService")
-        Observable<ObjApiResult<TokenWithUser>> loginByToken(@retrofit2.http.Body TokenParam tokenParam);
+        Observable<ObjApiResult<TokenWithUser>> loginByToken(@Body TokenParam tokenParam);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.garvevel.darwin.network.api;
 
+import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 import rx.Observable;
@@ -38,7 +39,7 @@ public class UrlFetcher {
     }
 
     interface UrlService {
-        @retrofit2.http.GET
+        @GET
         Observable<ResponseBody> fetch(@Url String url);
     }
 }
