@@ -29,7 +29,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 public class ShareManager {
 
     /**
-     * Set by init, which must run before share2, because share2 and the error toast both use this
+     * Set by init, which must run before share(), because share() and the error toast both use this
      * context.
      */
     private static Context context;
@@ -60,7 +60,7 @@ public class ShareManager {
     }
 
     /**
-     * The order here sets the share board order, and contents[i] in share2 always belongs to
+     * The order here sets the share board order, and contents[i] in share() always belongs to
      * platforms[i].
      */
     private SHARE_MEDIA[] platforms = new SHARE_MEDIA[]{
@@ -72,7 +72,7 @@ public class ShareManager {
      * One ShareContent is built per platform before the board opens, so a click only looks up
      * content that already exists.
      */
-    public void share2(final Activity activity, final ShareOptions options) {
+    public void share(final Activity activity, final ShareOptions options) {
 
 
         ShareBoardConfig config = new ShareBoardConfig();

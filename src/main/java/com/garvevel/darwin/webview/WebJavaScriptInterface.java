@@ -90,7 +90,7 @@ public class WebJavaScriptInterface
                             if("share".equals(action))
                             {
                                 ShareOptions options = new Gson().fromJson(json, ShareOptions.class);
-                                ShareManager.getInstance().share2(mActivity, options);
+                                ShareManager.getInstance().share(mActivity, options);
                             }
                             else if("takePhoto".equals(action))
                             {

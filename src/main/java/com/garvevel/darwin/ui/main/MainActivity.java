@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity {
             options.title = titles[contentVp.getCurrentItem()];
             options.targetUrl = pageUrls[contentVp.getCurrentItem()].split("\\?")[0]; // the page, not the user data
 
-            ShareManager.getInstance().share2(this, options);
+            ShareManager.getInstance().share(this, options);
 
             result = true;
 
