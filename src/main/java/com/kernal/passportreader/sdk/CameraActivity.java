@@ -398,29 +398,29 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
         }
         RecogService.takePicMode = false;
         RecogService.resetFlag = false;
-        docTypeLayout = (RelativeLayout) findViewById(getResources()
+        docTypeLayout = findViewById(getResources()
                 .getIdentifier("bg_camera_doctype", "id", getPackageName()));
-        viewfinderView = (ViewfinderView) findViewById(getResources()
+        viewfinderView = findViewById(getResources()
                 .getIdentifier("viewfinder_view", "id", getPackageName()));
-        surfaceView = (SurfaceView) findViewById(getResources()
+        surfaceView = findViewById(getResources()
                 .getIdentifier("surfaceViwe", "id", getPackageName()));
 
-        flashButton = (ImageButton) findViewById(getResources().getIdentifier(
+        flashButton = findViewById(getResources().getIdentifier(
                 "imbtn_flash", "id", getPackageName()));
-        backButton = (ImageButton) findViewById(getResources().getIdentifier(
+        backButton = findViewById(getResources().getIdentifier(
                 "imbtn_camera_back", "id", getPackageName()));
-        takePicButton = (ImageButton) findViewById(getResources()
+        takePicButton = findViewById(getResources()
                 .getIdentifier("imbtn_takepic", "id", getPackageName()));
         takePicButton.setOnClickListener(this);
-        ejectButton = (ImageButton) findViewById(getResources().getIdentifier(
+        ejectButton = findViewById(getResources().getIdentifier(
                 "imbtn_eject", "id", getPackageName()));
-        spotDetectionView = (ImageView) findViewById(getResources()
+        spotDetectionView = findViewById(getResources()
                 .getIdentifier("imbtn_spot_dection", "id", getPackageName()));
         ejectButton.setOnClickListener(this);
         ejectButton.setVisibility(View.VISIBLE);
 
-        docTypeLabel = (TextView) findViewById(getResources().getIdentifier("tv_camera_doctype", "id", getPackageName()));
-        rejectRecogText = (TextView) findViewById(getResources().getIdentifier(
+        docTypeLabel = findViewById(getResources().getIdentifier("tv_camera_doctype", "id", getPackageName()));
+        rejectRecogText = findViewById(getResources().getIdentifier(
                 "tv_reject_recog", "id", getPackageName()));
         rejectRecogText.setText("");
         surfaceHolder = surfaceView.getHolder();

@@ -119,12 +119,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViews() {
-        idCardTypeButton = (Button) this.findViewById(getResources().getIdentifier("btn_chooserIdCardType", "id", getPackageName()));
-        takePictureButton = (Button) this.findViewById(getResources().getIdentifier("btn_takePicture", "id", getPackageName()));
-        exitButton = (Button) this.findViewById(getResources().getIdentifier("btn_exit", "id", getPackageName()));
-        importRecogButton = (Button) this.findViewById(getResources().getIdentifier("btn_importRecog", "id", getPackageName()));
-        activationButton = (Button) this.findViewById(getResources().getIdentifier("btn_ActivationProgram", "id", getPackageName()));
-        edgeDetectButton = (Button) this.findViewById(getResources().getIdentifier("btn_Intelligent_detecting_edges", "id", getPackageName()));
+        idCardTypeButton = this.findViewById(getResources().getIdentifier("btn_chooserIdCardType", "id", getPackageName()));
+        takePictureButton = this.findViewById(getResources().getIdentifier("btn_takePicture", "id", getPackageName()));
+        exitButton = this.findViewById(getResources().getIdentifier("btn_exit", "id", getPackageName()));
+        importRecogButton = this.findViewById(getResources().getIdentifier("btn_importRecog", "id", getPackageName()));
+        activationButton = this.findViewById(getResources().getIdentifier("btn_ActivationProgram", "id", getPackageName()));
+        edgeDetectButton = this.findViewById(getResources().getIdentifier("btn_Intelligent_detecting_edges", "id", getPackageName()));
         activationButton.setOnClickListener(this);
         idCardTypeButton.setOnClickListener(this);
         edgeDetectButton.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class ShowResultActivity extends Activity implements View.OnClickListener
         Intent intent = getIntent();
         String exception = intent.getStringExtra("exception");
         String result = intent.getStringExtra("recogResult");
-        EditText text = (EditText) findViewById(R.id.et_recogPicture);
+        EditText text = findViewById(R.id.et_recogPicture);
         text.setText(exception != null ? exception : result == null ? "" : result.replace(",", "\n").trim());
 
         String picture = intent.getStringExtra("cutPagePath");
