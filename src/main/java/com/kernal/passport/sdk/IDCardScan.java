@@ -65,7 +65,7 @@ public class IDCardScan {
         mScanLinstener = linstener;
         Intent intent = new Intent(mActivity, CameraActivity.class);
         // Below API 23 the camera screen opens without this check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermission permission = new CheckPermission(activity);
             // A true result stops before launching; the new listener stays stored but is not
             // called for this attempt.

@@ -337,7 +337,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                 }
             }
 
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 showToastDuration(toast, 300);
             } else {
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -547,7 +547,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -968,7 +968,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
 
         try {
             if (camera2 != null) {
-                if (camera.getParameters().getSupportedFocusModes() != null && camera.getParameters().getSupportedFocusModes().contains("auto")) {
+                if (camera.getParameters().getSupportedFocusModes() != null && camera.getParameters().getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
 
                     try {
                         camera.autoFocus(null);
@@ -1870,7 +1870,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
     private Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
         public void onShutter() {
             if (toneGenerator == null) {
-                toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 0);
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MIN_VOLUME);
             }
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
         }

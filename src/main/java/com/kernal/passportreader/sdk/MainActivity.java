@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // From API 23 on, a true result from permissionSet routes the launch through
             // PermissionActivity instead. On that path it passes 0 and 2 as on the direct path,
             // and its last int matches nCropType (0 here, 1 for edge detection).
-            if (Build.VERSION.SDK_INT >= 23) {//android6.0以上版本请放开
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0以上版本请放开
                 if (new CheckPermission(this).permissionSet(DANGEROUS_PERMISSIONS)) {
                     PermissionActivity.startActivityForResult(MainActivity.this, 0, SharedPreferencesHelper.getInt(getApplicationContext(), "nMainId", 2), devCode, 0, 2, 0, DANGEROUS_PERMISSIONS);
                 } else {
@@ -207,7 +207,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startActivity(cameraintent);
             }
         } else if (getResources().getIdentifier("btn_Intelligent_detecting_edges", "id", getPackageName()) == view.getId()) {//智能检测边缘
-            if (Build.VERSION.SDK_INT >= 23) {//android6.0以上版本请放开
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0以上版本请放开
                 if (new CheckPermission(this).permissionSet(DANGEROUS_PERMISSIONS)) {
                     PermissionActivity.startActivityForResult(MainActivity.this, 0, SharedPreferencesHelper.getInt(getApplicationContext(), "nMainId", 2), devCode, 0, 2, 1, DANGEROUS_PERMISSIONS);
                 } else {
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // This is the result of the picker launched with code 9. On API 23 and above, permissions
         // are checked again before recognition.
         if (requestCode == 9 && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT >= 23) {//android6.0以上版本请放开
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0以上版本请放开
                 if (new CheckPermission(this).permissionSet(DANGEROUS_PERMISSIONS)) {
                     PermissionActivity.startActivityForResult(MainActivity.this, 0, SharedPreferencesHelper.getInt(getApplicationContext(), "nMainId", 2), devCode, 0, 0, 0, DANGEROUS_PERMISSIONS);
                 } else {
