@@ -24,8 +24,7 @@ public class BankCardNumberUtil {
 		NumberWapper wapper = new NumberWapper();
 		
 		if (cardNums_i == null || "".equals(cardNums_i.trim())) {
-			wapper = null;
-			return wapper;
+			return null;
 		}
 		
 		cardNums_i = cardNums_i.trim();
@@ -64,8 +63,7 @@ public class BankCardNumberUtil {
 		String[] str = cardNums_i.split(" ");
 		//少于2段时视为无效
 		if(str.length < 2){
-			wapper = null;
-			return wapper;
+			return null;
 		}
 		wapper.setStr0(str[0]);
 		wapper.setStr1(str[1]);

@@ -964,10 +964,8 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
      * 自动聚焦
      */
     public void autoFocus() {
-        Camera camera2 = camera;
-
         try {
-            if (camera2 != null) {
+            if (camera != null) {
                 if (camera.getParameters().getSupportedFocusModes() != null && camera.getParameters().getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
 
                     try {
@@ -1139,7 +1137,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                                                 + timeStampId + ".jpg";
                                         startRecognition();
                                         // 保存浏览结果帧
-                                        FrameCapture frameCapture = new FrameCapture(previewData, frameWidth,
+                                        new FrameCapture(previewData, frameWidth,
                                                 frameHeight, cropLeft, cropTop, cropRight, cropBottom, "11");
                                     }
                                     break;
@@ -1160,7 +1158,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                                                 + timeStampId + ".jpg";
                                         startRecognition();
 
-                                        FrameCapture frameCapture = new FrameCapture(previewData, frameWidth,
+                                        new FrameCapture(previewData, frameWidth,
                                                 frameHeight, cropLeft, cropTop, cropRight, cropBottom, "11");
                                     }
 
@@ -1177,7 +1175,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                                         headImagePath = imageDir + "head_" + timeStampId + ".jpg";
                                         startRecognition();
 
-                                        FrameCapture frameCapture = new FrameCapture(previewData, frameWidth,
+                                        new FrameCapture(previewData, frameWidth,
                                                 frameHeight, cropLeft, cropTop, cropRight, cropBottom, "11");
                                     }
 
@@ -1372,7 +1370,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                                         + "Android_AcmeIDCard_" + timeStampId
                                         + "_full.jpg";
                                 frameCaptured = true;
-                                FrameCapture frameCapture = new FrameCapture(
+                                new FrameCapture(
                                         previewData, preWidth, preHeight, cropLeft,
                                         cropTop, cropRight, cropBottom, "11");
                                 autoFocusHandler.removeMessages(100);
