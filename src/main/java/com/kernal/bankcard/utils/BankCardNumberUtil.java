@@ -65,16 +65,16 @@ public class BankCardNumberUtil {
 		if(str.length < 2){
 			return null;
 		}
-		wapper.setStr0(str[0]);
-		wapper.setStr1(str[1]);
+		wapper.setGroup0(str[0]);
+		wapper.setGroup1(str[1]);
 		if(str.length > 2){
-	        wapper.setStr2(str[2]);	
+	        wapper.setGroup2(str[2]);	
 		}
 		if(str.length > 3){
-		   wapper.setStr3(str[3]);
+		   wapper.setGroup3(str[3]);
 		}
 		if(str.length > 4){
-		   wapper.setStr4(str[4]);
+		   wapper.setGroup4(str[4]);
 		}
 		return wapper;
 	}
@@ -88,11 +88,11 @@ public class BankCardNumberUtil {
 		}
 		String cardNum = 
 				new StringBuffer()
-				.append(numberWapper.getStr0())
-				.append(numberWapper.getStr1())
-				.append(numberWapper.getStr2())
-				.append(numberWapper.getStr3())
-				.append(numberWapper.getStr4())
+				.append(numberWapper.getGroup0())
+				.append(numberWapper.getGroup1())
+				.append(numberWapper.getGroup2())
+				.append(numberWapper.getGroup3())
+				.append(numberWapper.getGroup4())
 				.toString()
 				.replace(" ","");
 		if(!"".equals(cardNum)){

@@ -4,49 +4,49 @@ package com.kernal.bankcard.utils;
  * A card number split into its groups (up to five); a missing group is empty.
  */
 public class NumberWapper {
-    private String str0 = "";
-    private String str1 = "";
-    private String str2 = "";
-    private String str3 = "";
-    private String str4 = "";
+    private String group0 = "";
+    private String group1 = "";
+    private String group2 = "";
+    private String group3 = "";
+    private String group4 = "";
 
-    public String getStr0() {
-        return str0;
+    public String getGroup0() {
+        return group0;
     }
 
-    public void setStr0(String str0) {
-        this.str0 = str0;
+    public void setGroup0(String group0) {
+        this.group0 = group0;
     }
 
-    public String getStr1() {
-        return str1;
+    public String getGroup1() {
+        return group1;
     }
 
-    public void setStr1(String str1) {
-        this.str1 = str1;
+    public void setGroup1(String group1) {
+        this.group1 = group1;
     }
 
-    public String getStr2() {
-        return str2;
+    public String getGroup2() {
+        return group2;
     }
 
-    public void setStr2(String str2) {
-        this.str2 = str2;
+    public void setGroup2(String group2) {
+        this.group2 = group2;
     }
 
-    public String getStr3() {
-        return str3;
+    public String getGroup3() {
+        return group3;
     }
 
-    public void setStr3(String str3) {
-        this.str3 = str3;
+    public void setGroup3(String group3) {
+        this.group3 = group3;
     }
 
-    public String getStr4() {
-        return str4;
+    public String getGroup4() {
+        return group4;
     }
 
-    public void setStr4(String str4) {
-        this.str4 = str4;
+    public void setGroup4(String group4) {
+        this.group4 = group4;
     }
 }
