@@ -1291,9 +1291,9 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                             if (spotDetection) {
                                 lightSpotResult = recogBinder.detectLightSpot();//是否检测到光斑
                                 if (lightSpotResult == 0) {
-                                    Message msg2 = new Message();
-                                    msg2.what = 1;
-                                    lightSpotToastHandler.sendMessage(msg2);
+                                    Message msg = new Message();
+                                    msg.what = 1;
+                                    lightSpotToastHandler.sendMessage(msg);
                                 }
                             } else {
                                 lightSpotResult = -2;
