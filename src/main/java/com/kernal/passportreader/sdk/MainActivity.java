@@ -64,11 +64,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
     static final String[] DANGEROUS_PERMISSIONS = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE, Manifest.permission.INTERNET};
     private boolean isExit = false;
-    private Timer exitTime = new Timer();
+    private Timer exitTimer = new Timer();
     private EditText serialEditText;
     private AlertDialog activationDialog;
     private String picpath = "";//导入识别的图片全路径
-    private String RecogResult = "";//识别结果
+    private String recogResultText = "";//识别结果
     private int ReturnAuthority = -1;//激活返回值
     private String serialNumber = "";
     private String devCode = EncodedStringConstants.encodedValue;//算法激活所需字符串
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        exitTime.cancel();
+        exitTimer.cancel();
         super.onDestroy();
     }
 
@@ -375,13 +375,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // Field 0 is skipped and null values are dropped. Each kept pair is added
                         // as "name:value," with a trailing comma. For example, names
                         // {n0,"Name","No"} and values {v0,"A","B"} give "Name:A,No:B,". The text
-                        // is appended to the RecogResult field, not to a local.
+                        // is appended to the recogResultText field, not to a local.
                         for (int i = 1; i < skeyname.length; i++) {
                             if (valuename[i] != null) {
-                                if (!RecogResult.equals("")) {
-                                    RecogResult = RecogResult + skeyname[i] + ":" + valuename[i] + ",";
+                                if (!recogResultText.equals("")) {
+                                    recogResultText = recogResultText + skeyname[i] + ":" + valuename[i] + ",";
                                 } else {
-                                    RecogResult = skeyname[i] + ":" + valuename[i] + ",";
+                                    recogResultText = skeyname[i] + ":" + valuename[i] + ",";
                                 }
                             }
                         }
@@ -391,7 +391,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         // "/sdcard/a.jpg" and "/sdcard/a.PNG" give "/sdcard/aCut.jpg"; a null path
                         // gives none, and the result screen shows the full picture.
                         showresultIntent.putExtra("cutPagePath", picpath == null ? null : picpath.replaceFirst("\\.[^./]*$", "") + "Cut.jpg");
-                        showresultIntent.putExtra("recogResult", RecogResult);
+                        showresultIntent.putExtra("recogResult", recogResultText);
                         showresultIntent.putExtra("importRecog", true);
                         showresultIntent.putExtra("VehicleLicenseflag", 2);
                         finish();
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         isExit = false;
                     }
                 };
-                exitTime.schedule(timerTask, 2000);
+                exitTimer.schedule(timerTask, 2000);
             } else {
                 finish();
             }
