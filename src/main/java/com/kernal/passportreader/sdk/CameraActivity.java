@@ -1539,9 +1539,9 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
         }
     }
 
-    public void saveText(String path, String msg, boolean isFage) {
+    public void saveText(String path, String msg, boolean save) {
 
-        if (isFage) {
+        if (save) {
             System.out.println("path:" + path);
             File path1 = new File(path.substring(0, path.lastIndexOf("/")));
 
