@@ -1554,7 +1554,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                     file.createNewFile();
                     OutputStream os = new FileOutputStream(path);
 
-                    byte[] buff = msg.toString().getBytes();
+                    byte[] buff = msg.getBytes();
 
                     os.write(buff, 0, buff.length);
 
@@ -1568,7 +1568,7 @@ public class CameraActivity extends Activity implements Camera.PreviewCallback, 
                 try {
                     file.createNewFile();
                     OutputStream os = new FileOutputStream(path);
-                    byte[] buff = msg.toString().getBytes();
+                    byte[] buff = msg.getBytes();
                     os.write(buff, 0, buff.length);
 
                     os.flush();
