@@ -1,5 +1,6 @@
 package com.telmevik.http;
 
+import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 import rx.Observable;
@@ -26,7 +27,7 @@ public class ApiClient {
     }
 
     public interface ApiService {
-        @retrofit2.http.GET
+        @GET
         Observable<ResponseBody> getPage(@Url String url);
     }
 

@@ -3,6 +3,8 @@ package com.telmevik.http;
 import android.content.Context;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.telmevik.http.interceptor.CommonParamsInterceptor;
 import com.telmevik.http.interceptor.TokenInterceptor;
@@ -39,8 +41,8 @@ public class RetrofitFactory {
     public <T> T create(final Class<T> service, String baseUrl, Interceptor interceptor) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
-                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(buildClient(interceptor))
                 .build()
                 .create(service);

@@ -1,6 +1,8 @@
 package com.telmevik.http;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RxTransformers {
 
@@ -13,8 +15,8 @@ public class RxTransformers {
             @Override
             public Observable<T> call(Observable<T> observable) {
                 return observable
-                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribeOn(rx.schedulers.Schedulers.io());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io());
             }
         };
     }
@@ -24,8 +26,8 @@ public class RxTransformers {
             @Override
             public Observable<T> call(Observable<T> observable) {
                 return observable
-                        .observeOn(rx.schedulers.Schedulers.io())
-                        .subscribeOn(rx.schedulers.Schedulers.io());
+                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io());
             }
         };
     }
