@@ -268,7 +268,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             WebResourceResponse response = null;
@@ -282,11 +282,11 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             return response;
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, request);
             }
 

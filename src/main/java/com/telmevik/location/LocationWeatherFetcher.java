@@ -95,7 +95,7 @@ public class LocationWeatherFetcher {
      */
     private boolean applyLocation(AMapLocation cached, LocationInfo location) {
         if (null != cached) {
-            if (cached.getErrorCode() == 0) {
+            if (cached.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 location.latitude = cached.getLatitude();
                 location.longitude = cached.getLongitude();
 
@@ -149,7 +149,7 @@ public class LocationWeatherFetcher {
             weatherSearch = new WeatherSearch(context);
             weatherSearch.setOnWeatherSearchListener(weatherListener);
         }
-        WeatherSearchQuery query = new WeatherSearchQuery(city, 1);
+        WeatherSearchQuery query = new WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE);
         weatherSearch.setQuery(query);
         weatherSearch.searchWeatherAsyn(); //异步搜索
     }
