@@ -17,8 +17,8 @@ public class BaseWebviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.browser_base_fragment_webview, container, false);
-        this.container = (FrameLayout) view.findViewById(R.id.wvContainer);
-        this.webView = (CommonWebview) view.findViewById(R.id.webView);
+        this.container = view.findViewById(R.id.wvContainer);
+        this.webView = view.findViewById(R.id.webView);
         attached = true;
         return view;
     }

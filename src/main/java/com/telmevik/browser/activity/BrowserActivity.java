@@ -150,7 +150,7 @@ public abstract class BrowserActivity extends BaseActivity
         webFragment.loadUrl(url);
 
 
-        loadingBar=(ProgressBar) findViewById(R.id.loadingPb);
+        loadingBar=findViewById(R.id.loadingPb);
 
 
         updateNavButtons();

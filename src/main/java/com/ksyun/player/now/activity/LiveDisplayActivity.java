@@ -32,8 +32,8 @@ public class LiveDisplayActivity extends Activity {
         String title = getIntent().getStringExtra("videoTitle");
         ((TextView) findViewById(R.id.live_title)).setText(title != null ? title : "");
 
-        videoView = (VideoView) findViewById(R.id.live_video);
-        playPauseBtn = (Button) findViewById(R.id.live_play_pause);
+        videoView = findViewById(R.id.live_video);
+        playPauseBtn = findViewById(R.id.live_play_pause);
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {

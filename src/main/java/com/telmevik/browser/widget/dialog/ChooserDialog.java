@@ -27,7 +27,7 @@ public class ChooserDialog {
         // The large minimum width makes the sheet span the full window width.
         layout.setMinimumWidth(10000);
 
-        ListView listView = (ListView) layout.findViewById(R.id.content_list);
+        ListView listView = layout.findViewById(R.id.content_list);
         MenuAdapter adapter = new MenuAdapter(context, title, items, specialItem, context.getResources()
                 .getString(R.string.cancel));
         listView.setAdapter(adapter);

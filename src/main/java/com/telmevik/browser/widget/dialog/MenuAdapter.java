@@ -85,7 +85,7 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null || ((ViewHolder) convertView.getTag()).viewType != type) {
             convertView = View.inflate(context, layoutIds[type], null);
             holder = new ViewHolder();
-            holder.text = (TextView) convertView.findViewById(R.id.popup_text);
+            holder.text = convertView.findViewById(R.id.popup_text);
             holder.viewType = type;
             convertView.setTag(holder);
         } else {
