@@ -278,8 +278,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                     return response;
                 }
             }
-            response = super.shouldInterceptRequest(view, url);
-            return response;
+            return super.shouldInterceptRequest(view, url);
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -298,8 +297,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
                 }
             }
 
-            response = super.shouldInterceptRequest(view, request);
-            return response;
+            return super.shouldInterceptRequest(view, request);
 
         }
 

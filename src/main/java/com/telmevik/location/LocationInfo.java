@@ -57,13 +57,11 @@ public class LocationInfo implements Serializable {
         // district.
         String city = TextUtils.isEmpty(this.city) ? "" : this.city + "市 ";
         String district = TextUtils.isEmpty(this.district) ? "" : this.district;
-        String result = String.format("%s%s", city, district);
-        return result;
+        return String.format("%s%s", city, district);
     }
 
     public String getDistrict() {
-        String result = TextUtils.isEmpty(this.district) ? "" : this.district;
-        return result;
+        return TextUtils.isEmpty(this.district) ? "" : this.district;
     }
 
     /**

@@ -30,11 +30,10 @@ public class PathHeartAnimator extends HeartAnimator {
 
     @Override
     public void animate(final View target, final ViewGroup parent) {
-        final View view = target;
-        parent.addView(view, new ViewGroup.LayoutParams(config.width, config.height));
+        parent.addView(target, new ViewGroup.LayoutParams(config.width, config.height));
 
         // i of 2 doubles the configured base length.
-        PathAnimation anim = new PathAnimation(buildPath(runningCount, parent, 2), randomOffset(), parent, view);
+        PathAnimation anim = new PathAnimation(buildPath(runningCount, parent, 2), randomOffset(), parent, target);
         anim.setDuration(config.duration);
         anim.setInterpolator(new LinearInterpolator());
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -50,7 +49,7 @@ public class PathHeartAnimator extends HeartAnimator {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        parent.removeView(view);
+                        parent.removeView(target);
                     }
                 });
                 // Drops right away, before the posted removal runs.
@@ -62,7 +61,7 @@ public class PathHeartAnimator extends HeartAnimator {
             }
         });
         anim.setInterpolator(new LinearInterpolator());
-        view.startAnimation(anim);
+        target.startAnimation(anim);
     }
 
     /**
