@@ -26,8 +26,8 @@ public class CacheManager {
      */
     private static final int MAX_ROWS = 10000;
 
-    public static void init(Context c, String dbName) {
-        context = c;
+    public static void init(Context context, String dbName) {
+        CacheManager.context = context;
         CacheManager.dbName = dbName;
     }
 

@@ -23,9 +23,9 @@ public class RetrofitFactory {
     private Context context;
     private boolean debug;
 
-    public void init(Context c, boolean d) {
-        context = c;
-        debug = d;
+    public void init(Context context, boolean debug) {
+        this.context = context;
+        this.debug = debug;
     }
 
     public static RetrofitFactory getInstance() {

@@ -49,10 +49,10 @@ public class LocationWeatherFetcher {
         // A separate client reads the cached fix. A missing or failed fix returns a LocationInfo
         // with default values, and a successful one also starts a weather query.
         AMapLocationClient mapLocationClient = new AMapLocationClient(context);
-        LocationInfo m = new LocationInfo();
-        applyLocation(mapLocationClient.getLastKnownLocation(), m);
+        LocationInfo lastKnown = new LocationInfo();
+        applyLocation(mapLocationClient.getLastKnownLocation(), lastKnown);
         mapLocationClient.onDestroy();
-        return m;
+        return lastKnown;
     }
 
     public void startLocation() {
@@ -181,7 +181,7 @@ public class LocationWeatherFetcher {
         }
 
         @Override
-        public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int i) {
+        public void onWeatherForecastSearched(LocalWeatherForecastResult localWeatherForecastResult, int rCode) {
             weatherSearch.setOnWeatherSearchListener(null);
             weatherSearch = null;
         }

@@ -39,15 +39,15 @@ public abstract class HeartAnimator {
      * Builds two joined cubic curves rising from the bottom of the parent,
      * each ending at a randomly shifted horizontal position.
      */
-    public Path buildPath(AtomicInteger runningCount, View parent, int i) {
+    public Path buildPath(AtomicInteger runningCount, View parent, int lengthFactor) {
         Path path = new Path();
         // nextInt needs a positive bound, so xRand must be above zero or this throws
         // IllegalArgumentException.
         int x = random.nextInt(config.xRand), y = random.nextInt(config.xRand);
         int fromY = parent.getHeight() - config.initY;
-        // Each animation already in flight adds 15 px. Example: animLength 100, i 2 and 3 running
-        // gives 200 + 45 = 245 before the random part.
-        int length = config.animLength * i + runningCount.intValue() * 15;
+        // Each animation already in flight adds 15 px. Example: animLength 100, lengthFactor 2
+        // and 3 running gives 200 + 45 = 245 before the random part.
+        int length = config.animLength * lengthFactor + runningCount.intValue() * 15;
         // animLengthRand must also be above zero.
         length += random.nextInt(config.animLengthRand);
 

@@ -32,7 +32,7 @@ public class PathHeartAnimator extends HeartAnimator {
     public void animate(final View target, final ViewGroup parent) {
         parent.addView(target, new ViewGroup.LayoutParams(config.width, config.height));
 
-        // i of 2 doubles the configured base length.
+        // A lengthFactor of 2 doubles the configured base length.
         PathAnimation anim = new PathAnimation(buildPath(runningCount, parent, 2), randomOffset(), parent, target);
         anim.setDuration(config.duration);
         anim.setInterpolator(new LinearInterpolator());

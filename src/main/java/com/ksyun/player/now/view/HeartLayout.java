@@ -179,9 +179,9 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
     /**
      * Returns the number of digits in a int value.
      */
-    public static int countDigits(int i) {
+    public static int countDigits(int value) {
         for (int res = 0; ; res++)
-            if (i <= thresholds[res])
+            if (value <= thresholds[res])
                 return res + 1;
     }
 
