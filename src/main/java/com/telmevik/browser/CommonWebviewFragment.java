@@ -59,7 +59,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     }
 
     public String url;
-    CommonWebview webView2;
+    CommonWebview commonWebview;
     public BrowserCallback callback;
     private ValueCallback<Uri> fileUploadCallback;
     private ValueCallback<Uri[]> fileUploadCallbackLollipop;
@@ -91,10 +91,10 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        webView2 = getWebView();
+        commonWebview = getWebView();
 
 
-        WebSettings set = webView2.getSettings();
+        WebSettings set = commonWebview.getSettings();
         set.setSupportZoom(false);
         set.setJavaScriptEnabled(true);
         set.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -116,27 +116,27 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         set.setSavePassword(false);
         updateUserAgent();
 
-        webView2.setHorizontalScrollBarEnabled(true);
-        webView2.setVerticalScrollBarEnabled(true);
-        webView2.setHorizontalScrollbarOverlay(true);
-        webView2.setVerticalScrollbarOverlay(true);
+        commonWebview.setHorizontalScrollBarEnabled(true);
+        commonWebview.setVerticalScrollBarEnabled(true);
+        commonWebview.setHorizontalScrollbarOverlay(true);
+        commonWebview.setVerticalScrollbarOverlay(true);
 
 
-        webView2.setWebChromeClient(webChromeClient);
-        webView2.setWebViewClient(webViewClient);
-        webView2.setDownloadListener(downloadListener);
-        webView2.setDefaultHandler(new DefaultHandler());
-        registerForContextMenu(webView2);
+        commonWebview.setWebChromeClient(webChromeClient);
+        commonWebview.setWebViewClient(webViewClient);
+        commonWebview.setDownloadListener(downloadListener);
+        commonWebview.setDefaultHandler(new DefaultHandler());
+        registerForContextMenu(commonWebview);
 
         registerDownloadReceiver();
 
-        webView2.requestFocus();
+        commonWebview.requestFocus();
         if (url != null) loadUrl(url);
         if (jsInterface != null && jsInterfaceName != null) {
             addJavascriptInterface(jsInterface, jsInterfaceName);
         }
 
-        webView2.setChangedListener(new CommonWebview.ChangedListener() {
+        commonWebview.setChangedListener(new CommonWebview.ChangedListener() {
             @Override
             public void onChanged() {
                 if (callback != null) {
@@ -155,8 +155,8 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
     public void addJavascriptInterface(Object object, String name) {
         this.jsInterface = object;
         this.jsInterfaceName = name;
-        if (webView2 != null) {
-            webView2.addJavascriptInterface(object, name);
+        if (commonWebview != null) {
+            commonWebview.addJavascriptInterface(object, name);
         }
     }
 
@@ -164,17 +164,17 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         this.userAgent = this.userAgent.replace("app", appName).replace("1.0", appVersion);
         this.updateUserAgent();
         this.jsInterfaceName = custom;
-        if (webView2 != null)
-            webView2.setCustom(custom);
+        if (commonWebview != null)
+            commonWebview.setCustom(custom);
     }
 
     public void updateUserAgent() {
-        if (webView2 != null) {
+        if (commonWebview != null) {
             String netType = BrowserUtils.getNetworkTypeName(getActivity());
             String language = getResources().getConfiguration().locale.getLanguage();
             if (language == null) language = Locale.getDefault().getLanguage();
             String userAgent = String.format(this.userAgent, netType, language);
-            WebSettings setting = this.webView2.getSettings();
+            WebSettings setting = this.commonWebview.getSettings();
             String userAgentString = setting.getUserAgentString();
             // avoid appending the same suffix again on every resume
             if (userAgentString != null && userAgentString.endsWith(userAgent)) {
@@ -205,13 +205,13 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         if (customView != null) {
             webChromeClient.onHideCustomView();
         }
-        if (webView2 != null) {
-            webView2.stopLoading();
-            webView2.removeAllViews();
+        if (commonWebview != null) {
+            commonWebview.stopLoading();
+            commonWebview.removeAllViews();
 
         }
 
-        unregisterForContextMenu(webView2);
+        unregisterForContextMenu(commonWebview);
         unregisterDownloadReceiver();
         super.onDestroyView();
     }
@@ -230,41 +230,41 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     public void loadUrl(String url) {
         applyCacheMode();
-        webView2.loadUrl(url);
+        commonWebview.loadUrl(url);
     }
 
     public void reload() {
         applyCacheMode();
-        webView2.reload();
+        commonWebview.reload();
     }
 
     public String getUrl() {
-        return webView2.getUrl();
+        return commonWebview.getUrl();
     }
 
     public boolean goForwardIfPossible() {
 
-        if (webView2.canGoForward()) {
-            webView2.goForward();
+        if (commonWebview.canGoForward()) {
+            commonWebview.goForward();
             return true;
         }
         return false;
     }
 
     public boolean goBackIfPossible() {
-        if (webView2.canGoBack()) {
-            webView2.goBack();
+        if (commonWebview.canGoBack()) {
+            commonWebview.goBack();
             return true;
         }
         return false;
     }
 
     public void clearHistory() {
-        webView2.clearHistory();
+        commonWebview.clearHistory();
     }
 
     public void stopLoading() {
-        webView2.stopLoading();
+        commonWebview.stopLoading();
     }
 
     private WebViewClient webViewClient = new WebViewClient() {
@@ -368,12 +368,12 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            resumeMedia(webView2);
+            resumeMedia(commonWebview);
             if (callback != null) {
                 callback.onPageFinished2(view, url);
             }
             if (url.equals(errorPageUrl)) {
-                webView2.clearHistory();
+                commonWebview.clearHistory();
             }
         }
 
@@ -525,7 +525,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             if (callback != null) {
                 callback.onErrorPage();
             }
-            webView2.loadUrl(errorPageUrl);
+            commonWebview.loadUrl(errorPageUrl);
         }
     }
 
@@ -573,7 +573,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         for (String selector :
                 fullscreenSelectors.keySet()) {
             if (url.indexOf(selector) != -1) {
-                webView2.loadUrl(String.format(script, fullscreenSelectors.get(selector)));
+                commonWebview.loadUrl(String.format(script, fullscreenSelectors.get(selector)));
                 break;
             }
         }
@@ -767,7 +767,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         } else if (playingExternalVideo) {
             playingExternalVideo = false;
             return false;
-        } else if (webView2.canGoBack()) {
+        } else if (commonWebview.canGoBack()) {
             callJsFunction("onAndroidReturn");
         } else {
             return false;
