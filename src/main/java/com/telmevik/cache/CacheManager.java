@@ -253,7 +253,7 @@ public class CacheManager {
      */
     public static synchronized ArrayList<Cache> queryList(String table, String key, String type) {
         Cursor cursor = null;
-        ArrayList<Cache> posts = null;
+        ArrayList<Cache> caches = null;
         try {
             SQLiteDatabase db = getDbHelper().getWritableDatabase();
             if (key != null) {
@@ -263,8 +263,8 @@ public class CacheManager {
             }
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    if (posts == null)
-                        posts = new ArrayList<>();
+                    if (caches == null)
+                        caches = new ArrayList<>();
                     Cache cache = new Cache();
                     cache.type = cursor.getString(cursor.getColumnIndex(CacheDbHelper.Columns.TYPE));
                     cache.key = cursor.getString(cursor.getColumnIndex(CacheDbHelper.Columns.KEY));
@@ -272,7 +272,7 @@ public class CacheManager {
                     cache.content = cursor.getString(cursor.getColumnIndex(CacheDbHelper.Columns.CONTENT));
                     // cacheTime is stored in a TEXT column; getLong parses it back to a number.
                     cache.cacheTime = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.Columns.CACHE_TIME));
-                    posts.add(cache);
+                    caches.add(cache);
                 }
             }
         } catch (Exception ex) {
@@ -282,7 +282,7 @@ public class CacheManager {
                 cursor.close();
             }
         }
-        return posts;
+        return caches;
     }
 
     /**
