@@ -5,7 +5,7 @@ package com.telmevik.location;
  */
 public interface LocationListener {
 
-    void onLocationChanged(LocationInfo cached);
+    void onLocationChanged(LocationInfo location);
 
     void onWeatherChanged(LocationInfo location);
 }

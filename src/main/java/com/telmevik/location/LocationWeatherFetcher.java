@@ -93,21 +93,21 @@ public class LocationWeatherFetcher {
     /**
      * 将定位结果写入 location,成功时查询天气并返回 true.
      */
-    private boolean applyLocation(AMapLocation cached, LocationInfo location) {
-        if (null != cached) {
-            if (cached.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-                location.latitude = cached.getLatitude();
-                location.longitude = cached.getLongitude();
+    private boolean applyLocation(AMapLocation aMapLocation, LocationInfo location) {
+        if (null != aMapLocation) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                location.latitude = aMapLocation.getLatitude();
+                location.longitude = aMapLocation.getLongitude();
 
-                if (cached.getProvince() != null) {
-                    location.province = cached.getProvince();
+                if (aMapLocation.getProvince() != null) {
+                    location.province = aMapLocation.getProvince();
                 }
 
-                if (cached.getCity() != null) {
+                if (aMapLocation.getCity() != null) {
                     // The timestamp changes only when the fix reports a city.
                     location.timestamp = System.currentTimeMillis();
                     // 存储不带后缀的
-                    String city = cached.getCity();
+                    String city = aMapLocation.getCity();
                     // Drops a final "市", e.g. "杭州市" becomes "杭州"; any other name is kept whole.
                     if (city != null && city.endsWith("市")) {
                         location.city = city.substring(0, city.length() - 1);
@@ -116,21 +116,21 @@ public class LocationWeatherFetcher {
                     }
                 }
 
-                if (cached.getDistrict() != null) {
-                    location.district = cached.getDistrict();
+                if (aMapLocation.getDistrict() != null) {
+                    location.district = aMapLocation.getDistrict();
                 }
 
-                if (cached.getStreet() != null) {
-                    location.street = cached.getStreet();
+                if (aMapLocation.getStreet() != null) {
+                    location.street = aMapLocation.getStreet();
                 }
 
-                if (!TextUtils.isEmpty(cached.getAddress())) {
-                    location.address = cached.getAddress();
+                if (!TextUtils.isEmpty(aMapLocation.getAddress())) {
+                    location.address = aMapLocation.getAddress();
                 }
 
                 // Copied even when null, unlike the fields above, which keep their previous
                 // values.
-                location.aoiName = cached.getAoiName();
+                location.aoiName = aMapLocation.getAoiName();
 
                 // Uses the stored city, which may be null if no fix has set it.
                 queryWeather(location.city);

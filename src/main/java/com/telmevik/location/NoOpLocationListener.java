@@ -5,7 +5,7 @@ package com.telmevik.location;
  */
 public class NoOpLocationListener implements LocationListener {
     @Override
-    public void onLocationChanged(LocationInfo cached) {
+    public void onLocationChanged(LocationInfo location) {
 
     }
 

@@ -39,10 +39,10 @@ public class WeatherLocationManager {
 
     private LocationListener listener = new LocationListener() {
         @Override
-        public void onLocationChanged(LocationInfo cached) {
+        public void onLocationChanged(LocationInfo location) {
             if (listeners != null && listeners.size() > 0) {
                 for (LocationListener l : new ArrayList<>(listeners)) {
-                    l.onLocationChanged(cached);
+                    l.onLocationChanged(location);
                 }
             }
         }
