@@ -25,8 +25,8 @@ public class HeartImageView extends ImageView {
     private static final Canvas canvas = new Canvas();
     private static Bitmap mask;
     private static Bitmap base;
-    private static int res1 = R.drawable.heart0;//蒙板
-    private static int res2 = R.drawable.heart1;//底版
+    private static int maskRes = R.drawable.heart0;//蒙板
+    private static int baseRes = R.drawable.heart1;//底版
 
     public HeartImageView(Context context) {
         super(context);
@@ -50,24 +50,24 @@ public class HeartImageView extends ImageView {
         setImageDrawable(new BitmapDrawable(getResources(), bitmap));
     }
 
-    public void setColors(int color, int res1, int res2) {
+    public void setColors(int color, int maskRes, int baseRes) {
         // A different resource drops the shared cached bitmap, which is decoded again on the next
         // tint.
-        if (res1 != this.res1)
+        if (maskRes != this.maskRes)
             this.mask = null;
-        if (res2 != this.res2)
+        if (baseRes != this.baseRes)
             this.base = null;
-        this.res1 = res1;
-        this.res2 = res2;
+        this.maskRes = maskRes;
+        this.baseRes = baseRes;
         setColor(color);
     }
 
     public Bitmap tintBitmap(int color) {
         if (mask == null) {
-            mask = BitmapFactory.decodeResource(getResources(), res1);
+            mask = BitmapFactory.decodeResource(getResources(), maskRes);
         }
         if (base == null) {
-            base = BitmapFactory.decodeResource(getResources(), res2);
+            base = BitmapFactory.decodeResource(getResources(), baseRes);
         }
         Bitmap mask = HeartImageView.mask;
         Bitmap base = HeartImageView.base;

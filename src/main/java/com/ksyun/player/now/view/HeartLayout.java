@@ -162,9 +162,9 @@ public class HeartLayout extends RelativeLayout implements View.OnClickListener 
         animator.animate(iv, this);
     }
 
-    public void addHeartWithColors(int color, int res1, int res2) {
+    public void addHeartWithColors(int color, int maskRes, int baseRes) {
         HeartImageView iv = new HeartImageView(getContext());
-        iv.setColors(color, res1, res2);
+        iv.setColors(color, maskRes, baseRes);
         loadAttributes(attributeSet, defStyle);
         animator.animate(iv, this);
     }
