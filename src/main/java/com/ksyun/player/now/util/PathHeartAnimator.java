@@ -95,14 +95,14 @@ public class PathHeartAnimator extends HeartAnimator {
             pathMeasure.getMatrix(interpolatedTime * pathLength, matrix, PathMeasure.POSITION_MATRIX_FLAG);
             // Rotation ramps from zero up to the random angle at the end.
             target.setRotation(interpolatedTime * rotation);
-            final float transient1 = 0.2f;
-            final float transient2 = 1.1f;
+            final float startScale = 0.2f;
+            final float peakScale = 1.1f;
             float scale;
             // on a 3000 step timeline: grow to 1.1 within the first 200 steps, then settle to 1 by step 300
             if (interpolatedTime * 3000f < 200f) {
-                scale = interpolate(interpolatedTime, 0, 200f / 3000, transient1, transient2);
+                scale = interpolate(interpolatedTime, 0, 200f / 3000, startScale, peakScale);
             } else if (interpolatedTime * 3000f < 300f) {
-                scale = interpolate(interpolatedTime, 200f / 3000, 300f / 3000, transient2, 1);
+                scale = interpolate(interpolatedTime, 200f / 3000, 300f / 3000, peakScale, 1);
             } else {
                 scale = 1.0f;
             }
