@@ -148,7 +148,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         return view;
     }
 
-    public void setCacheMode2(int cacheMode) {
+    public void setCacheMode(int cacheMode) {
         this.cacheMode = cacheMode;
     }
 
@@ -273,7 +273,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             WebResourceResponse response = null;
             if (callback != null) {
-                response = callback.shouldInterceptRequest2(view, url);
+                response = callback.shouldInterceptRequest(view, url);
                 if (response != null) {
                     return response;
                 }
@@ -291,7 +291,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
             WebResourceResponse response = null;
             if (callback != null) {
-                response = callback.shouldInterceptRequest2(view, request.getUrl().toString());
+                response = callback.shouldInterceptRequest(view, request.getUrl().toString());
                 if (response != null) {
                     return response;
                 }
@@ -370,7 +370,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
             super.onPageFinished(view, url);
             resumeMedia(commonWebview);
             if (callback != null) {
-                callback.onPageFinished2(view, url);
+                callback.onPageFinished(view, url);
             }
             if (url.equals(errorPageUrl)) {
                 commonWebview.clearHistory();
@@ -381,7 +381,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             if (callback != null) {
-                callback.onPageStarted2(view, url, favicon);
+                callback.onPageStarted(view, url, favicon);
             }
         }
 
@@ -442,7 +442,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         public void onProgressChanged(WebView webView, int newProgress) {
             super.onProgressChanged(webView, newProgress);
             if (callback != null) {
-                callback.onProgressChanged2(webView, newProgress);
+                callback.onProgressChanged(webView, newProgress);
             }
         }
 
@@ -790,7 +790,7 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         /**
          * 请求拦截
          */
-        WebResourceResponse shouldInterceptRequest2(WebView view, String url);
+        WebResourceResponse shouldInterceptRequest(WebView view, String url);
 
         /**
          * 显示自定义视图
@@ -805,17 +805,17 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
         /**
          * 进度改变
          */
-        void onProgressChanged2(WebView webView, int newProgress);
+        void onProgressChanged(WebView webView, int newProgress);
 
         /**
          * 页面开始加载
          */
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
         /**
          * 页面加载完成
          */
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
         void onHideCustomView(View view);
 

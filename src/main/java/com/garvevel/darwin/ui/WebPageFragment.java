@@ -73,7 +73,7 @@ public class WebPageFragment extends BaseFragment {
 
         webViewFragment = (MyWebViewFragment) getFragmentManagerCompat().findFragmentById(R.id.webViewFrgt);
         // 设置缓存类型
-        webViewFragment.setCacheMode2(WebSettings.LOAD_DEFAULT);
+        webViewFragment.setCacheMode(WebSettings.LOAD_DEFAULT);
         // 添加JS调用Native的接口
         webViewFragment.addJavascriptInterface(new WebJavaScriptInterface(getActivity(),webViewFragment), "__EBAO_JSSDK");
         // 添加自定义客户端标识
@@ -114,12 +114,12 @@ public class WebPageFragment extends BaseFragment {
             }
         
             @Override
-            public void onProgressChanged2(WebView webView, int newProgress) {
+            public void onProgressChanged(WebView webView, int newProgress) {
                 
             }
         
             @Override
-            public WebResourceResponse shouldInterceptRequest2(WebView webView, String url) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 return webViewFragment.playMedia(webView,url);
             }
 
@@ -129,12 +129,12 @@ public class WebPageFragment extends BaseFragment {
             }
             
             @Override
-            public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 baseDataLoading.showLoading(null);
             }
         
             @Override
-            public void onPageFinished2(WebView webView, String url) {
+            public void onPageFinished(WebView webView, String url) {
                 
             }
         

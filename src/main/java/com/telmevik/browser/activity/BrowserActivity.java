@@ -197,7 +197,7 @@ public abstract class BrowserActivity extends BaseActivity
         }
 
         @Override
-        public void onPageFinished2(WebView view, String url)
+        public void onPageFinished(WebView view, String url)
         {
             loadingBar.setVisibility(View.GONE);
             // Child 1 of the status flipper is the idle state and child 0 the loading state. The
@@ -214,7 +214,7 @@ public abstract class BrowserActivity extends BaseActivity
         }
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon)
+        public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
 
             webStatusFlipper.setDisplayedChild(0);
@@ -225,7 +225,7 @@ public abstract class BrowserActivity extends BaseActivity
         }
 
         @Override
-        public void onProgressChanged2(WebView view, int newProgress)
+        public void onProgressChanged(WebView view, int newProgress)
         {
             loadingBar.setProgress(newProgress);
         }
@@ -257,7 +257,7 @@ public abstract class BrowserActivity extends BaseActivity
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest2(WebView view, String url)
+        public WebResourceResponse shouldInterceptRequest(WebView view, String url)
         {
             // Null means every request goes to the network as usual.
             return null;
