@@ -36,8 +36,8 @@ public class LocationSourceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.location_source_title);
         setContentView(R.layout.activity_location_source);
-        coordinatesTv = (TextView) findViewById(R.id.location_source_coordinates);
-        addressTv = (TextView) findViewById(R.id.location_source_address);
+        coordinatesTv = findViewById(R.id.location_source_coordinates);
+        addressTv = findViewById(R.id.location_source_address);
 
         WeatherLocationManager manager = WeatherLocationManager.getInstance();
         manager.addListener(listener);

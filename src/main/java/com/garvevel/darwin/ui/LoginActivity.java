@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         WindowUtils.setupWindow(getWindow());
         setContentView(R.layout.activity_login);
 
-        emailView = (AutoCompleteTextView) findViewById(R.id.email);
+        emailView = findViewById(R.id.email);
         initEmailLoader();
 
-        passwordView = (EditText) findViewById(R.id.password);
+        passwordView = findViewById(R.id.password);
         passwordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             }
         });
 
-        Button mEmailSignInButton = (Button) findViewById(R.id.email_sign_in_button);
+        Button mEmailSignInButton = findViewById(R.id.email_sign_in_button);
         mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

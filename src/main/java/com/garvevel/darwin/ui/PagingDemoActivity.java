@@ -55,7 +55,7 @@ public class PagingDemoActivity extends BaseActivity implements PagingRecyclerVi
         for(JsonElement ele : jsnArr){
             projects.add(gson.fromJson(ele,ProjectInfo.class));
         }
-        recyclerView = (PagingRecyclerView) findViewById(R.id.paging_demo_rv);
+        recyclerView = findViewById(R.id.paging_demo_rv);
         recyclerView.setup(this);
     }
     @NonNull

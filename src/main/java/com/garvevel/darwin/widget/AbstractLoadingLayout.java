@@ -31,10 +31,10 @@ public abstract class AbstractLoadingLayout extends FrameLayout {
 	MyViewFlipper viewFlipper;
 
 	private void initViews() {
-		loadingText = (TextView) findViewById(R.id.loadingTv);
-		retryButton = (TextView) findViewById(R.id.retryBtn);
-		noDataButton = (TextView) findViewById(R.id.noDataBtn);
-		viewFlipper = (MyViewFlipper) findViewById(R.id.loadingVf);
+		loadingText = findViewById(R.id.loadingTv);
+		retryButton = findViewById(R.id.retryBtn);
+		noDataButton = findViewById(R.id.noDataBtn);
+		viewFlipper = findViewById(R.id.loadingVf);
 	}
 
 	public AbstractLoadingLayout(Context context) {
